@@ -28,7 +28,7 @@ public interface Statement2 {
 	boolean supportsType(short statementType) throws SqlException;
 	boolean moveToRow(int rowNumber) throws SqlException;
 	int getFetchSize();
-	void beginTransaction() throws SqlException;
+	void rollback() throws SqlException;
 	void commit() throws SqlException;
 	boolean hasMoreRows() throws SqlException;
 	int getColumnCount();

@@ -36,12 +36,14 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.StringTokenizer;
 
+import com.nordezo.jdbc.metadata.StubResultSet;
+
 /**
  * A java.sql.ResultSet over a Statement2 cursor. JDBC columns are 1-based and the cursor is
  * 0-based, so every column accessor subtracts 1. Many optional JDBC features throw
  * UnsupportedOperationException or raise error 300/301.
  */
-class CursorResultSet implements ResultSet
+class CursorResultSet extends StubResultSet
 {
    /**
     * This is a locally tracked row counter, kept in step by the navigation methods, not read from
@@ -144,7 +146,7 @@ class CursorResultSet implements ResultSet
       // null.
       String s = " ";
       try {
-         StringValue sval = cursor.getStringValue(columnIndex-1);
+         StringValue sval = cursor.getString(columnIndex-1);
          setWasNull(sval.isNull());
          s = sval.toText();
 	  }
@@ -165,7 +167,7 @@ class CursorResultSet implements ResultSet
    { 
 	  short s = 0;
       try {
-		 ShortValue sval = cursor.getShortValue( columnIndex-1 );
+		 ShortValue sval = cursor.getShort( columnIndex-1 );
          setWasNull( sval.isNull() );
 		 s = sval.getShort();
 	  }
@@ -186,7 +188,7 @@ class CursorResultSet implements ResultSet
    { 
       int result = 0;
       try {
-		 IntValue ival = cursor.getIntValue( columnIndex-1 );
+		 IntValue ival = cursor.getInt( columnIndex-1 );
 		 setWasNull( ival.isNull() );
 		 result = ival.getInt();
 	  }
@@ -207,7 +209,7 @@ class CursorResultSet implements ResultSet
    { 
       double result = 0;
       try {
-		 DoubleValue dval = cursor.getDoubleValue( columnIndex-1 );
+		 DoubleValue dval = cursor.getDouble( columnIndex-1 );
 		 setWasNull( dval.isNull() );
 		 result = dval.getDouble();
 	  }
@@ -231,7 +233,7 @@ class CursorResultSet implements ResultSet
          // The null flag is cleared first, so a missing value object or a missing calendar yields
          // null without reporting SQL NULL.
          setWasNull(false);
-         DateValue dval = cursor.getDateValue( columnIndex-1);
+         DateValue dval = cursor.getDate( columnIndex-1);
          if ( dval != null ) {
 			if (dval.isNull()) {
 			   setWasNull(true);
@@ -262,7 +264,7 @@ class CursorResultSet implements ResultSet
       Time result = null;
       try {
          setWasNull(false);
-         TimeValue tval = cursor.getTimeValue( columnIndex-1 );
+         TimeValue tval = cursor.getTime( columnIndex-1 );
          if ( tval != null ) {
             if (tval.isNull()) {
 			   setWasNull(true);
@@ -431,7 +433,7 @@ class CursorResultSet implements ResultSet
    {
 	  short bval = 0;
 	  try {
-		 ShortValue sval = cursor.getShortValue( columnIndex-1 );
+		 ShortValue sval = cursor.getShort( columnIndex-1 );
 		 setWasNull( sval.isNull() );
 		 bval = sval.getShort();
 	  }
@@ -502,10 +504,8 @@ class CursorResultSet implements ResultSet
    {
       byte[] result = (byte[]) null;
       try {
-         // The null flag is always left false here, so wasNull() after getBytes reports false even
-         // for an empty column.
-         setWasNull(false);
-         BinaryValue bval = cursor.getBinaryValue( columnIndex-1 );
+         BinaryValue bval = cursor.getBinary( columnIndex-1 );
+         setWasNull( bval.isNull() );
          result = bval.getBytes();
       }
       catch ( SqlException e )
@@ -526,7 +526,7 @@ class CursorResultSet implements ResultSet
       Timestamp result = null;
       try {
          setWasNull(false);
-         TimestampValue tval = cursor.getTimestampValue( columnIndex-1 );
+         TimestampValue tval = cursor.getTimestamp( columnIndex-1 );
          if ( tval != null ) {
             if (tval.isNull()) {
 			   setWasNull(true);
@@ -581,7 +581,7 @@ class CursorResultSet implements ResultSet
    {
       ByteArrayInputStream stream;
       try {
-         BinaryValue bval = cursor.getBinaryValue( columnIndex-1 );
+         BinaryValue bval = cursor.getBinary( columnIndex-1 );
          stream = new ByteArrayInputStream(bval.getBytes());
       }
       catch ( SqlException e )
@@ -1059,7 +1059,7 @@ class CursorResultSet implements ResultSet
       try {
          // The value is read as a double and its text is parsed, so precision is limited to what
          // the double value prints.
-         Value val = cursor.getDoubleValue( columnIndex-1 );
+         Value val = cursor.getDouble( columnIndex-1 );
          setWasNull( val.isNull() );
          decimal = new BigDecimal( val.toString() );
 	  }
@@ -1120,16 +1120,16 @@ class CursorResultSet implements ResultSet
    }
 
    /**
-    * Advances one row. Forward-only result sets call cursor.close() instead of the scrolling call,
-    * so "further" stays true and only cursor.getRow() decides the result. A value of 100 from
-    * cursor.getRow() means there is no row.
+    * Advances one row. Forward-only result sets fetch through cursor.commit() instead of the
+    * scrolling call, so "further" stays true and only cursor.getRow() decides the result. A value
+    * of 100 from cursor.getRow() means there is no row.
     */
    public synchronized boolean next() throws SQLException
    {
       boolean further = true;
 	  try {
 	     if ( getType() == TYPE_FORWARD_ONLY ) {
-			cursor.close();
+			cursor.commit();
 		 }
 		 else {
             further = cursor.supportsType((short)2);//fetch next
@@ -1153,14 +1153,14 @@ class CursorResultSet implements ResultSet
    }
 
    /**
-    * Releases the cursor through beginTransaction(), as the inline note says, and drops the
-    * statement. After this, any method that reads "statement" cannot be used.
+    * Releases the cursor through rollback(), which closes it and frees the statement, and drops
+    * the statement. After this, any method that reads "statement" cannot be used.
     */
    public synchronized void close() throws SQLException
    {
       try
       {
-         cursor.beginTransaction();//close
+         cursor.rollback();//close
          statement = null;
          rowIndex  = 0;
       }
@@ -2033,7 +2033,7 @@ class CursorResultSet implements ResultSet
 	  Timestamp time = null;
 	  try
 	  {
-		 TimestampValue tval = cursor.getTimestampValue( columnIndex-1 );
+		 TimestampValue tval = cursor.getTimestamp( columnIndex-1 );
 		 Calendar calendar = tval.getCalendar();
 		 if ( calendar != null )
 		 {

@@ -59,8 +59,8 @@ class BinaryValueImpl implements SerializableValue, BinaryValue {
 		}
 		StringBuffer buffer = new StringBuffer();
 		for (int i = 0; i < data.length; i++) {
-			// No zero padding, so 0x05 prints as "5" and two byte arrays can give the same text.
-			buffer.append(Integer.toHexString((int)(data[i] & 0x00ff)));
+			// Two hex digits a byte, so 0x05 prints as "05".
+			buffer.append(String.format("%02x", data[i] & 0x00ff));
 		}
 		return buffer.toString();
 	}

@@ -186,7 +186,7 @@ class FieldValue implements SerializableValue, StringValue {
 	 * Returns the string unchanged
 	 * @return the input string
 	 */
-	public String coerce(String ss){
+	public String parse(String ss){
 		return ss;
 	}
 
@@ -194,7 +194,7 @@ class FieldValue implements SerializableValue, StringValue {
 	 * Get the short value as a string
 	 * @return the text representation of the input
 	 */
-	public String coerce(short ss){
+	public String convert(short ss){
 		return Short.toString(ss);
 	}
 
@@ -202,7 +202,7 @@ class FieldValue implements SerializableValue, StringValue {
 	 * Get the int value as a string
 	 * @return the text representation of the input
 	 */
-	public String coerce(int i){
+	public String convert(int i){
 		return Integer.toString(i);
 	}
 
@@ -210,7 +210,7 @@ class FieldValue implements SerializableValue, StringValue {
 	 * Get the double value as a string
 	 * @return the text representation of the input
 	 */
-	public String coerce(double d){
+	public String convert(double d){
 		return Double.toString(d);
 	}
 
@@ -218,7 +218,7 @@ class FieldValue implements SerializableValue, StringValue {
 	 * Get the date value as a string
 	 * @return the text representation of the input
 	 */
-	public String coerce(Date dd){
+	public String convert(Date dd){
 		return dd.toString();
 	}
 
@@ -226,7 +226,7 @@ class FieldValue implements SerializableValue, StringValue {
 	 * Get the time value as a string
 	 * @return the text representation of the input
 	 */
-	public String coerce(Time tt){
+	public String convert(Time tt){
 		return tt.toString();
 	}
 
@@ -234,7 +234,7 @@ class FieldValue implements SerializableValue, StringValue {
 	 * Get the decimal value as a string
 	 * @return the text representation of the input
 	 */
-	public String coerce(BigDecimal bd){
+	public String convert(BigDecimal bd){
 		return bd.toString();
 	}
 

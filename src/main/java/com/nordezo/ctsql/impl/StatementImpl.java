@@ -749,7 +749,7 @@ class StatementImpl implements Statement2 {
 
                 else {
                     try {
-                        buffer = new IntValueImpl(field.getShort());
+                        buffer = new IntValueImpl(field.getInt());
                     }
 
                     catch (NumberFormatException ex) {
@@ -983,10 +983,10 @@ class StatementImpl implements Statement2 {
             //Move to first and only row
             currentRow = 0;
             if (lastInsertName == LAST_INSERT_ID_NAME) {
-                IntValueImpl.encode(session.getIsolationLevel(),
+                IntValueImpl.writeTo(session.getIsolationLevel(),
                         rowBuffer);
             } else if (lastInsertName == LAST_INSERT_ROWID_NAME) {
-                IntValueImpl.encode(session.getFlags(),
+                IntValueImpl.writeTo(session.getFlags(),
                         rowBuffer);
             }
             readOnly = false;
@@ -1000,7 +1000,7 @@ class StatementImpl implements Statement2 {
         }
     }
 
-    public int findColumnIndex(String name) {
+    public int findColumn(String name) {
         for (int index = 0; index < getColumnCount(); index++) {
             if (name.equalsIgnoreCase(getColumnTypeName(index))) {
                 return (index + 1);

@@ -2,10 +2,7 @@ package com.nordezo.ctsql.impl;
 
 import com.nordezo.ctsql.SqlException;
 import com.nordezo.ctsql.TimestampValue;
-import java.text.DateFormat;
-import java.text.ParseException;
 import java.util.Calendar;
-import java.util.Locale;
 
 /**
  * Date plus time of day, sent as two 4-byte ints with the date first.
@@ -43,14 +40,7 @@ class TimestampValueImpl implements SerializableValue, TimestampValue {
 
 	public Calendar parse(String text) throws SqlException {
 		// Parses only a short date in the Italian pattern; the time of day is not read.
-		DateFormat format = DateFormat.getDateInstance(DateFormat.SHORT, Locale.ITALY);
-		Calendar calendar = Calendar.getInstance(Locale.ITALY);
-		try {
-			calendar.setTime(format.parse(text));
-		} catch (ParseException pe) {
-			ErrorRaiser.getInstance().raise(pe);
-		}
-		return calendar;
+		return date.parse(text);
 	}
 
 	public int getType() {
@@ -137,47 +127,6 @@ class TimestampValueImpl implements SerializableValue, TimestampValue {
 		secs = 	(secs > SECONDS_PER_DAY) ||
 				(secs < 1) ? NULL_SECONDS : secs;
 		time.setEncoded(secs);
-	}
-
-	/////////////////////////////////////////////////////////////////
-	// UTILITY METHODS BELOW																												//
-	/////////////////////////////////////////////////////////////////
-
-	private void splitSeconds(int seconds, int[] timeArray) {
-		if (isNull()) {
-			timeArray[2] = 0;
-			timeArray[1] = 0;
-			timeArray[0] = 0;
-		} else {
-			// For example 3725 seconds gives 1:2:5.
-			timeArray[0] = seconds / 3600;
-			timeArray[1] = (seconds / 60) % 60;
-			timeArray[2] = seconds % 60;
-		}
-	}
-
-	private int joinSeconds(int hours, int minutes, int seconds) {
-		// Midnight (0:0:0) maps to NULL_SECONDS, so a time of exactly midnight cannot be told
-		// apart from null.
-		if (	(hours == 0) &&
-				(minutes == 0) &&
-				(seconds == 0)) {
-			return NULL_SECONDS;
-		} else {
-			return	(hours * 3600) +
-					(minutes * 60) +
-					(seconds);
-		}
-	}
-
-	private int secondsOf(Calendar calendar) {
-		int seconds = NULL_SECONDS;
-		if (calendar != null) {
-			seconds = joinSeconds(	calendar.get(Calendar.HOUR_OF_DAY),
-									calendar.get(Calendar.MINUTE),
-									calendar.get(Calendar.SECOND));
-		}
-		return seconds;
 	}
 
 	/////////////////////////////////////////////////////////////////

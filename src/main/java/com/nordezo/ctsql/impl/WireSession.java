@@ -42,6 +42,10 @@ class WireSession implements Session {
 	private int timeout=-1;
 	private int limit=-1;
 
+	private String resultName;
+	private String resultSource;
+	private int resultFlags;
+
 	/**
 	 * Constructor
 	 */
@@ -94,6 +98,35 @@ class WireSession implements Session {
 		this.protocolVersion=version;
 		this.flags=flags;
 		this.binaryMode=(version == 2);
+	}
+
+	/**
+	 * Gets the protocol version; 2 means binary mode.
+	 */
+	public int getProtocolVersion(){
+		return protocolVersion;
+	}
+
+	/**
+	 * Tells if the server's flags ask to trim the padding of CHAR values
+	 */
+	public boolean isTrimPadding(){
+		return (flags & FLAG_PAD) != 0;
+	}
+
+	/**
+	 * Keep what the server reports for a database statement
+	 */
+	public void setResultName(String resultName){
+		this.resultName=resultName;
+	}
+
+	public void setResultSource(String resultSource){
+		this.resultSource=resultSource;
+	}
+
+	public void setResultFlags(int resultFlags){
+		this.resultFlags=resultFlags;
 	}
 
 	/**

@@ -3,15 +3,19 @@ package com.nordezo.jdbc.metadata;
 import java.io.InputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
+import java.net.URL;
 import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
@@ -738,6 +742,316 @@ public abstract class StubResultSet implements ResultSet {
 	@Override
 	public Timestamp getTimestamp(String columnLabel, Calendar cal)
 			throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public <T> T getObject(String columnLabel, Class<T> type) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public <T> T getObject(int columnIndex, Class<T> type) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public URL getURL(String columnLabel) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public URL getURL(int columnIndex) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateAsciiStream(int columnIndex, InputStream x, long length) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateAsciiStream(String columnLabel, InputStream x, long length) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateAsciiStream(String columnLabel, InputStream x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateAsciiStream(int columnIndex, InputStream x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateBinaryStream(String columnLabel, InputStream x, long length) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateBinaryStream(int columnIndex, InputStream x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateBinaryStream(int columnIndex, InputStream x, long length) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateBinaryStream(String columnLabel, InputStream x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateCharacterStream(int columnIndex, Reader x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateCharacterStream(String columnLabel, Reader x, long length) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateCharacterStream(int columnIndex, Reader x, long length) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateCharacterStream(String columnLabel, Reader x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateRef(int columnIndex, Ref x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateRef(String columnLabel, Ref x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateBlob(int columnIndex, Blob x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateBlob(String columnLabel, InputStream x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateBlob(int columnIndex, InputStream x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateBlob(int columnIndex, InputStream x, long length) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateBlob(String columnLabel, InputStream x, long length) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateBlob(String columnLabel, Blob x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateClob(int columnIndex, Clob x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateClob(String columnLabel, Reader x, long length) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateClob(String columnLabel, Clob x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateClob(int columnIndex, Reader x, long length) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateClob(String columnLabel, Reader x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateClob(int columnIndex, Reader x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateArray(int columnIndex, Array x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateArray(String columnLabel, Array x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public RowId getRowId(int columnIndex) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public RowId getRowId(String columnLabel) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateRowId(String columnLabel, RowId x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateRowId(int columnIndex, RowId x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public int getHoldability() throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateNString(int columnIndex, String x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateNString(String columnLabel, String x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateNClob(int columnIndex, Reader x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateNClob(String columnLabel, Reader x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateNClob(int columnIndex, Reader x, long length) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateNClob(String columnLabel, Reader x, long length) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateNClob(int columnIndex, NClob x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateNClob(String columnLabel, NClob x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public NClob getNClob(int columnIndex) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public NClob getNClob(String columnLabel) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public SQLXML getSQLXML(String columnLabel) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public SQLXML getSQLXML(int columnIndex) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateSQLXML(String columnLabel, SQLXML x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateSQLXML(int columnIndex, SQLXML x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public String getNString(int columnIndex) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public String getNString(String columnLabel) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public Reader getNCharacterStream(int columnIndex) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public Reader getNCharacterStream(String columnLabel) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateNCharacterStream(int columnIndex, Reader x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateNCharacterStream(String columnLabel, Reader x) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateNCharacterStream(String columnLabel, Reader x, long length) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public void updateNCharacterStream(int columnIndex, Reader x, long length) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public boolean isClosed() throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		throw new UnsupportedOperationException("Feature not implemented.");
+	}
+
+	@Override
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
 		throw new UnsupportedOperationException("Feature not implemented.");
 	}
 
