@@ -74,4 +74,35 @@ public class ClientApiTest extends ServerTestBase {
 			assertTrue(e.getCause() instanceof java.text.ParseException);
 		}
 	}
+
+	@Test
+	public void cursorsRefuseStepsOutOfOrder() throws Exception {
+		ValueFactory factory = ValueFactory.getInstance();
+		Session session = factory.createSession();
+		assertCode(101, () -> session.setCatalog("TEST"));
+		assertCode(100, () -> factory.createStatement(session).prepare("select 1 from dual"));
+		Socket socket = new Socket("localhost", server.getPort());
+		session.connect(new StreamChannel(socket.getInputStream(), socket.getOutputStream()), "user", "secret", "TEST", new String[0]);
+		Statement2 statement = factory.createStatement(session);
+		assertCode(200, () -> statement.addRow(null));
+		statement.prepare("select 1 from dual");
+		assertCode(201, () -> statement.commit());
+		statement.bind(null);
+		statement.commit();
+		assertCode(204, () -> statement.getDate(0));
+		session.disconnect();
+	}
+
+	interface Call {
+		void run() throws SqlException;
+	}
+
+	private static void assertCode(int code, Call call) {
+		try {
+			call.run();
+			fail("no SqlException " + code);
+		} catch (SqlException e) {
+			assertEquals(code, e.getCode());
+		}
+	}
 }

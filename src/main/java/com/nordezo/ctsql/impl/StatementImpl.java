@@ -1329,6 +1329,7 @@ class StatementImpl implements Statement2 {
                             stateFlags |= 4;
                             stateFlags &= ~0x20;
                             currentRow = 0;
+                            state.setCode(100);
                         }
 
                         //row exists In block
