@@ -242,9 +242,9 @@ public class StandInServer implements Runnable {
 				type = word.equals("select") ? 2 : word.equals("insert") ? 6 : 0;
 			}
 			StandInCursor prepared = new StandInCursor(nextCursorId++, type, sql, database, cursors);
+			prepared.describe(reply);
 			cursors.put(prepared.getId(), prepared);
 			cursor = prepared;
-			prepared.describe(reply);
 		}
 
 		private void open() throws StatusException, SQLException {

@@ -92,17 +92,4 @@ public class ClientApiTest extends ServerTestBase {
 		assertCode(204, () -> statement.getDate(0));
 		session.disconnect();
 	}
-
-	interface Call {
-		void run() throws SqlException;
-	}
-
-	private static void assertCode(int code, Call call) {
-		try {
-			call.run();
-			fail("no SqlException " + code);
-		} catch (SqlException e) {
-			assertEquals(code, e.getCode());
-		}
-	}
 }

@@ -235,17 +235,4 @@ public class ResultSetJobsTest extends ServerTestBase {
 		}
 		assertEquals("ab", text.toString());
 	}
-
-	interface Call {
-		void run() throws SQLException;
-	}
-
-	private static void assertCode(int code, Call call) {
-		try {
-			call.run();
-			fail("no SQLException " + code);
-		} catch (SQLException e) {
-			assertEquals(code, e.getErrorCode());
-		}
-	}
 }

@@ -1,5 +1,8 @@
 package com.nordezo.jdbc;
 
+import static org.junit.Assert.*;
+
+import com.nordezo.ctsql.SqlException;
 import ctsqlstub.StandInServer;
 import java.io.File;
 import java.nio.file.Files;
@@ -45,5 +48,25 @@ public abstract class ServerTestBase {
 	protected static void update(Connection connection, String... statements) throws SQLException {
 		Statement statement = connection.createStatement();
 		for (String sql : statements) statement.executeUpdate(sql);
+	}
+
+	interface Call {
+		void run() throws Exception;
+	}
+
+	/**
+	 * Fails unless the call throws an SqlException or SQLException with the code.
+	 */
+	protected static void assertCode(int code, Call call) {
+		try {
+			call.run();
+			fail("no exception " + code);
+		} catch (SqlException e) {
+			assertEquals(code, e.getCode());
+		} catch (SQLException e) {
+			assertEquals(code, e.getErrorCode());
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 }

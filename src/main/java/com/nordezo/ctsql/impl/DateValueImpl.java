@@ -55,7 +55,13 @@ class DateValueImpl implements SerializableValue, DateValue {
 
 	public Calendar parse(String text) throws SqlException {
 		// Parses a short date in the Italian pattern.
-		DateFormat format = DateFormat.getDateInstance(DateFormat.SHORT, Locale.ITALY);
+		return parse(DateFormat.getDateInstance(DateFormat.SHORT, Locale.ITALY), text);
+	}
+
+	/**
+	 * Parses text with an Italian date or time format; TimeValueImpl uses it too.
+	 */
+	static Calendar parse(DateFormat format, String text) throws SqlException {
 		Calendar calendar = Calendar.getInstance(Locale.ITALY);
 		try {
 			calendar.setTime(format.parse(text));

@@ -3,7 +3,6 @@ package com.nordezo.ctsql.impl;
 import com.nordezo.ctsql.SqlException;
 import com.nordezo.ctsql.TimeValue;
 import java.text.DateFormat;
-import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -50,14 +49,7 @@ class TimeValueImpl implements SerializableValue, TimeValue {
 
 	public Calendar parse(String text) throws SqlException {
 		// Parses a short time in the Italian pattern.
-		DateFormat format = DateFormat.getTimeInstance(DateFormat.SHORT, Locale.ITALY);
-		Calendar calendar = Calendar.getInstance(Locale.ITALY);
-		try {
-			calendar.setTime(format.parse(text));
-		} catch (ParseException pe) {
-			ErrorRaiser.getInstance().raise(pe);
-		}
-		return calendar;
+		return DateValueImpl.parse(DateFormat.getTimeInstance(DateFormat.SHORT, Locale.ITALY), text);
 	}
 
 	public Calendar getCalendar() {
