@@ -265,15 +265,22 @@ class StandInCursor {
 		reply.writeInt(serial);
 	}
 
-	void fetch(DataOutputStream reply, int bufferSize, boolean withInfo) throws IOException {
-		send(reply, true, (name != null) ? 1 : Math.max(1, bufferSize / Math.max(1, rowSize)), withInfo);
+	void fetch(DataOutputStream reply, int bufferSize) throws IOException {
+		send(reply, true, rowsPerReply(bufferSize), true);
 	}
 
 	void scroll(DataOutputStream reply, int kind, int bufferSize) throws IOException {
 		if (kind == 0) position = -1;
 		if (kind == 1) position = count();
-		int rowsWanted = (name != null) ? 1 : Math.max(1, bufferSize / Math.max(1, rowSize));
-		send(reply, kind == 0 || kind == 2, rowsWanted, false);
+		send(reply, kind == 0 || kind == 2, rowsPerReply(bufferSize), false);
+	}
+
+	/**
+	 * As many rows as the client's buffer holds, at least one; a named cursor sends one, so that
+	 * its last row sent is the one the client stands on.
+	 */
+	private int rowsPerReply(int bufferSize) {
+		return (name != null) ? 1 : Math.max(1, bufferSize / Math.max(1, rowSize));
 	}
 
 	void move(int direction, int count) {

@@ -204,7 +204,7 @@ public class StandInServer implements Runnable {
 					execute(reply);
 					break;
 				case 104:
-					current().fetch(reply, (Short)args[0], true);
+					current().fetch(reply, (Short)args[0]);
 					break;
 				case 111:
 					current().scroll(reply, (Short)args[0], (Short)args[1]);
