@@ -62,63 +62,63 @@ class CtResultSetMetaData implements ResultSetMetaData {
 		}
 	}
 
-	public String getCatalogName(int arg0) {
+	public String getCatalogName(int column) {
 		throw new UnsupportedOperationException("Feature not implemented.");
 	}
 
-	public String getColumnClassName(int arg0) {
+	public String getColumnClassName(int column) {
 		throw new UnsupportedOperationException("Feature not implemented.");
 	}
 
-	public String getSchemaName(int arg0) {
+	public String getSchemaName(int column) {
 		throw new UnsupportedOperationException("Feature not implemented.");
 	}
 
-	public String getTableName(int arg0) {
+	public String getTableName(int column) {
 		throw new UnsupportedOperationException("Feature not implemented.");
 	}
 
-	public boolean isAutoIncrement(int arg0) {
+	public boolean isAutoIncrement(int column) {
 		throw new UnsupportedOperationException("Feature not implemented.");
 	}
 
-	public boolean isCaseSensitive(int arg0) {
+	public boolean isCaseSensitive(int column) {
 		throw new UnsupportedOperationException("Feature not implemented.");
 	}
 
-	public boolean isCurrency(int arg0) {
+	public boolean isCurrency(int column) {
 		throw new UnsupportedOperationException("Feature not implemented.");
 	}
 
-	public boolean isDefinitelyWritable(int arg0) {
+	public boolean isDefinitelyWritable(int column) {
 		throw new UnsupportedOperationException("Feature not implemented.");
 	}
 
-	public int isNullable(int arg0) {
+	public int isNullable(int column) {
 		throw new UnsupportedOperationException("Feature not implemented.");
 	}
 
-	public boolean isReadOnly(int arg0) {
+	public boolean isReadOnly(int column) {
 		throw new UnsupportedOperationException("Feature not implemented.");
 	}
 
-	public boolean isSearchable(int arg0) {
+	public boolean isSearchable(int column) {
 		throw new UnsupportedOperationException("Feature not implemented.");
 	}
 
-	public boolean isSigned(int arg0) {
+	public boolean isSigned(int column) {
 		throw new UnsupportedOperationException("Feature not implemented.");
 	}
 
-	public boolean isWrapperFor(Class<?> arg0) {
+	public boolean isWrapperFor(Class<?> iface) {
 		throw new UnsupportedOperationException("Feature not implemented.");
 	}
 
-	public boolean isWritable(int arg0) {
+	public boolean isWritable(int column) {
 		throw new UnsupportedOperationException("Feature not implemented.");
 	}
 
-	public <T> T unwrap(Class<T> arg0) {
+	public <T> T unwrap(Class<T> iface) {
 		throw new UnsupportedOperationException("Feature not implemented.");
 	}
 }

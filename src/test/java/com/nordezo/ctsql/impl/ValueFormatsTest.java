@@ -7,7 +7,7 @@ import java.util.GregorianCalendar;
 import org.junit.Test;
 
 /**
- * The value formats of the wire, as PROTOCOL.md sets them.
+ * The wire formats of the driver's values.
  */
 public class ValueFormatsTest {
 
