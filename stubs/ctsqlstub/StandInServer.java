@@ -331,7 +331,7 @@ public class StandInServer implements Runnable {
 			byte[] data = new byte[in.readShort()];
 			in.readFully(data);
 			if ((data.length & 1) != 0) in.readByte();
-			return new String(data, StandardCharsets.ISO_8859_1);
+			return new String(data, StandardCharsets.UTF_8);
 		}
 	}
 

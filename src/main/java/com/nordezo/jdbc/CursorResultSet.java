@@ -582,14 +582,15 @@ class CursorResultSet extends StubResultSet
       ByteArrayInputStream stream;
       try {
          BinaryValue bval = cursor.getBinary( columnIndex-1 );
-         stream = new ByteArrayInputStream(bval.getBytes());
+         setWasNull( bval.isNull() );
+         // SQL NULL gives an empty stream.
+         stream = new ByteArrayInputStream(bval.isNull() ? new byte[0] : bval.getBytes());
       }
       catch ( SqlException e )
       {
          ErrorHandler.getInstance().handle( e );
-         // On error, an empty-stream object is built from a null array. This line is reached only
-         // if the handler returns.
-         stream = new ByteArrayInputStream((byte[])null);
+         // On error, an empty stream is given. This line is reached only if the handler returns.
+         stream = new ByteArrayInputStream(new byte[0]);
       }
       return stream;
    }
@@ -804,30 +805,35 @@ class CursorResultSet extends StubResultSet
 	  if ( cursor.wasNull() == true )
 	  {
 	     String query = new String( statement.getSql() );
-         // The rewrite takes the text from the last "from" onward. It cuts it before a trailing
-         // "order" clause if there is one, otherwise before "FOR UPDATE NOWAIT". Example: "select
-         // a from t order by a" becomes "select count(*) from t ".
-         int fromPlace = query.lastIndexOf("from");
+         // The rewrite takes the text from the last "from" onward, in any case. It cuts it before a
+         // trailing "order" clause if there is one, otherwise before "FOR UPDATE NOWAIT", and keeps
+         // it whole when there is neither. Example: "select a from t order by a" becomes "select
+         // count(*) from t ".
+         int fromPlace = query.toLowerCase().lastIndexOf("from");
 		 String rowExp = statement.getSql().substring( fromPlace );
-         int forUpdateExp = rowExp.lastIndexOf("FOR UPDATE NOWAIT");
-         int OrderByExp = rowExp.lastIndexOf("order");
+         int forUpdateExp = rowExp.toUpperCase().lastIndexOf("FOR UPDATE NOWAIT");
+         int OrderByExp = rowExp.toLowerCase().lastIndexOf("order");
 
          // The "order" position takes precedence, because it is relative to the same substring
          // that is about to be cut.
          forUpdateExp = (OrderByExp == -1) ? forUpdateExp : OrderByExp;
 
-         rowExp = ("select count(*) ") + rowExp.substring( 0, forUpdateExp );
+         rowExp = ("select count(*) ") + rowExp.substring( 0, (forUpdateExp == -1) ? rowExp.length() : forUpdateExp );
 				  
-         // This is a separate statement on the same connection. It is closed here, so the count
-         // query never disturbs this cursor.
+         // This is a separate statement on the same connection. It is closed here, also when the
+         // count fails, so the count query never disturbs this cursor.
          Statement statement = this.statement.getConnection().createStatement();
-		 ResultSet resultSet = statement.executeQuery(rowExp);
-         resultSet.next();
+         try {
+            ResultSet resultSet = statement.executeQuery(rowExp);
+            resultSet.next();
                   
-         rowIndex = resultSet.getInt(1);
+            rowIndex = resultSet.getInt(1);
 
-		 resultSet.close();
-		 statement.close();
+            resultSet.close();
+         }
+         finally {
+            statement.close();
+         }
 	  }
 	  return rowIndex;
    }
@@ -856,12 +862,13 @@ class CursorResultSet extends StubResultSet
       
 	  boolean on = cursor.wasNull();
       if ( on ) return on;
+      // A cursor whose last move found no row stands after the last row or before the first.
+      boolean after = cursor.getRow() == 100;
 
       boolean next =  next();
       previous();
-      // Reports last only if the forward step failed and isAfterLast(), which itself probes again,
-      // says the cursor is still on a row.
-      if ( next == false && isAfterLast() == false ) return true;
+      // Reports last only if the forward step failed and the cursor stood on a row before it.
+      if ( next == false && after == false ) return true;
       return false;
    }
 
@@ -1525,9 +1532,9 @@ class CursorResultSet extends StubResultSet
 		ErrorHandler.getInstance().raise( 205, SqlException.getMessageText( 205 ));
       try {
 		 cursor.supportsType((short)1);//fetch last
-         // The row reached by the last-row fetch is taken from cursor.getRowsAffected() and added
-         // to the current counter.
-         rowIndex += cursor.getRowsAffected();
+         // The row reached by the last-row fetch is taken from cursor.getRowsAffected(), the last
+         // row's 0-based place among the rows that fetch brought.
+         rowIndex = cursor.getRowsAffected() + 1;
 		 if ( cursor.getRow() != 100 )
 		    return true;
 		 return false;
@@ -1641,14 +1648,13 @@ class CursorResultSet extends StubResultSet
 		
 	  try {
 		 // Goes to the last row, steps past it, and marks the position with rowIndex = -1.
-		 // SQLExceptions are printed, not propagated.
 		 last();
 		 next();
 		 rowIndex = -1;
 	  }
 	  catch ( SQLException e )
 	  {
-		 e.printStackTrace();
+		 throw e;
 	  }
    }
 
@@ -1934,7 +1940,7 @@ class CursorResultSet extends StubResultSet
 	  }
 	  catch ( SQLException e )
 	  {
-		 e.printStackTrace();
+		 throw e;
 	  }
    }
 
@@ -2025,8 +2031,7 @@ class CursorResultSet extends StubResultSet
    }
 
    /**
-    * Unlike getTimestamp(int), this neither touches nor sets the null flag, and it assumes the
-    * value object is non-null.
+    * Like getTimestamp(int), this sets the null flag; it assumes the value object is non-null.
     */
    private Timestamp readTimestamp( int columnIndex ) throws SQLException
    {
@@ -2034,6 +2039,7 @@ class CursorResultSet extends StubResultSet
 	  try
 	  {
 		 TimestampValue tval = cursor.getTimestamp( columnIndex-1 );
+		 setWasNull( tval.isNull() );
 		 Calendar calendar = tval.getCalendar();
 		 if ( calendar != null )
 		 {

@@ -64,12 +64,12 @@ public class TempTableResultSet extends CursorResultSet
 			try
 			{
 				stmt.execute("drop table " + tableName);
-				stmt.close();
 			}
 			catch (Exception e)
 			{
 
 			}
+			stmt.close();
 		}
 		// Clearing the name means a second close() will not try to drop the table again.
 		setTempTable((String)null);

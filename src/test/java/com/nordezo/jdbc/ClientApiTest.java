@@ -7,6 +7,7 @@ import com.nordezo.ctsql.SqlException;
 import com.nordezo.ctsql.Statement2;
 import com.nordezo.ctsql.Value;
 import com.nordezo.ctsql.ValueFactory;
+import java.math.BigDecimal;
 import java.net.Socket;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -52,6 +53,16 @@ public class ClientApiTest extends ServerTestBase {
 		statement.commit();
 		assertEquals(100, statement.getRow());
 		statement.rollback();
+
+		// answered by the driver, as often as the statement is opened and fetched
+		statement.prepare("select last_insert_rowid()");
+		statement.bind(null);
+		statement.commit();
+		assertEquals(1, statement.getInt(0).getInt());
+		statement.bind(null);
+		statement.commit();
+		assertEquals(1, statement.getInt(0).getInt());
+		statement.rollback();
 		session.disconnect();
 		assertFalse(session.isConnected());
 	}
@@ -67,6 +78,8 @@ public class ClientApiTest extends ServerTestBase {
 		assertEquals(29, factory.createString("29/02/24").getDate().get(Calendar.DAY_OF_MONTH));
 		assertEquals(-7, factory.createShort((short)0).parse("-7"));
 		assertEquals("-7", factory.createShort((short)-7).toText());
+		assertEquals(100, factory.createShort((short)0).convert(new BigDecimal("1E+2")));
+		assertEquals("NULL BINARY", factory.createBinary(null).toString());
 		try {
 			factory.createDate(null).parse("not a date");
 			fail();

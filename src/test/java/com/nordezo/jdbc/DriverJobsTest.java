@@ -104,10 +104,14 @@ public class DriverJobsTest extends ServerTestBase {
 			assertTrue(rows.next());
 			for (int column = 2; column <= 9; column++) {
 				assertNull(rows.getObject(column));
-				// getObject reads a DATETIME without the null flag; getTimestamp sets it
-				if (column != 8) assertTrue(rows.wasNull());
+				assertTrue(rows.wasNull());
 			}
 			assertNull(rows.getTimestamp(8));
+			assertTrue(rows.wasNull());
+			assertEquals(2, rows.getInt(1));
+			assertNull(rows.getTimestamp("TS"));
+			assertTrue(rows.wasNull());
+			assertEquals(-1, rows.getBinaryStream(9).read());
 			assertTrue(rows.wasNull());
 			assertNull(rows.getString(2));
 			assertEquals(0, rows.getInt(4));

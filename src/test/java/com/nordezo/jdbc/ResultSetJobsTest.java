@@ -81,6 +81,31 @@ public class ResultSetJobsTest extends ServerTestBase {
 	}
 
 	@Test
+	public void countsTheRowsAndFindsTheLastRowOfASmallSet() throws Exception {
+		try (Connection connection = connect("TEST")) {
+			update(connection, "create table few (n integer)", "insert into few values (1)", "insert into few values (2)", "insert into few values (3)");
+			ResultSet rows = query(connection, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY, "SELECT n FROM few ORDER BY n");
+			rows.next();
+			rows.next();
+			rows.last();
+			rows.previous();
+			assertEquals(2, rows.getRow());
+			assertTrue(rows.next());
+			assertTrue(rows.isLast());
+			assertEquals(3, rows.getInt(1));
+			assertFalse(rows.next());
+			assertFalse(rows.isLast());
+			rows.last();
+			assertEquals(3, rows.getRow());
+			rows.close();
+			rows = query(connection, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY, "select n from few");
+			rows.last();
+			assertEquals(3, rows.getRow());
+			rows.close();
+		}
+	}
+
+	@Test
 	public void forwardOnlyRefusesScrolling() throws Exception {
 		try (Connection connection = connect("TEST")) {
 			ResultSet rows = query(connection, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY, "select 1 from dual");

@@ -79,6 +79,9 @@ class BinaryValueImpl implements SerializableValue, BinaryValue {
 	}
 
 	public String toString() {
+		if (isNull()) {
+			return NULL_TEXT;
+		}
 		char[] charArray = new char[data.length];
 		for (int i = 0; i < data.length; i++) {
 			// Maps each byte to the char of the same value 0 to 255, without sign extension.

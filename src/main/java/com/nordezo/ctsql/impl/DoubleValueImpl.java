@@ -98,8 +98,9 @@ class DoubleValueImpl implements SerializableValue, DoubleValue {
 		return TYPE_DOUBLE;
 	}
 	public int getDataLength() {
-		// Packs precision and scale back into one int; 16 and 2 give 0x1002 = 4098.
-		return combineBytes(precision, scale);
+		// Packs precision and scale back into one int; 16 and 2 give 0x1002 = 4098, and the
+		// floating scale -1 goes in as 255: 0x10FF.
+		return combineBytes(precision, getLowByte(scale));
 	}
 
 	public int getTotalSize() {

@@ -95,7 +95,7 @@ class FieldValue implements SerializableValue, StringValue {
 	 * Gives the short value of the field, 0 for SQL NULL
 	 */
 	public short getShort(){
-		return value != null ? Short.parseShort(value) : 0;
+		return value != null ? Short.parseShort(value.trim()) : 0;
 	}
 
 	/**
@@ -250,10 +250,11 @@ class FieldValue implements SerializableValue, StringValue {
 
 		if(buffer == null || buffer.length < rowLength) buffer=new byte[size];
 
-		ShortValueImpl.writeTo((short)rowLength, buffer);
 		int len=2;
 		for(i=0; i<rowLength; i++) buffer[i+len]=(byte) value.charAt(i);
 		if(translated) buffer = ByteTranslator.encode(buffer);
+		// the length goes in after the translation, which is for the characters alone
+		ShortValueImpl.writeTo((short)rowLength, buffer);
 		return buffer;
 	}
 

@@ -58,5 +58,8 @@ class ProtocolState {
 		slots[1]=0;
 		slots[2]=0;
 		slots[3]=0;
+		slots[4]=0;
+		slots[5]=0;
+		text=null;
 	}
 }

@@ -61,7 +61,7 @@ class ShortValueImpl implements SerializableValue, ShortValue {
 	public short convert(BigDecimal value) {
 		// Fails with NumberFormatException when the text has a fraction or falls outside the short
 		// range.
-		return parse(value.toString());
+		return parse(value.toPlainString());
 	}
 	
 	public short getShort() {

@@ -980,8 +980,9 @@ class StatementImpl implements Statement2 {
             ErrorRaiser.getInstance().raise(201, null);
         }
         if (currentRow == -1) {
-            //Move to first and only row
+            //Move to first and only row, at the start of the buffer
             currentRow = 0;
+            rowOffset = 0;
             if (lastInsertName == LAST_INSERT_ID_NAME) {
                 IntValueImpl.writeTo(session.getIsolationLevel(),
                         rowBuffer);

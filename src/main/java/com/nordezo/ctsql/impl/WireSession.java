@@ -18,6 +18,7 @@ class WireSession implements Session {
 	private boolean connected=false;
     private String user;
     private String password;
+	private String catalog;
 
 	private int fetchSize=0;
 
@@ -144,10 +145,10 @@ class WireSession implements Session {
 	}
 
 	/**
-	 * Gets the password of the session.
+	 * Gets the catalog of the session, the database selected at connect or by setCatalog.
 	 */
 	public String getCatalog(){
-		return password;
+		return catalog;
 	}
 
 	/**
@@ -196,6 +197,7 @@ class WireSession implements Session {
 			stmt.bind((Value[]) null);
 			if(stmt.getRow() == 3) ErrorRaiser.getInstance().raise(stmt.getRow());
 			stmt.commit();
+			catalog=dbname;
 		}
     }
 
@@ -219,6 +221,7 @@ class WireSession implements Session {
 	public void setCatalog(String catalog) throws SqlException{
 		if (!isConnected()) ErrorRaiser.getInstance().raise(101, null);
 		writeCommandString(catalog);
+		this.catalog=catalog;
 	}
 
 	/**
@@ -292,11 +295,11 @@ class WireSession implements Session {
 	 * @throws SqlException when an IO error occurs while writing the string value
 	 */
 	public void writeString(String s) throws SqlException{
-		int size=s.length();
+		byte[] data = s.getBytes();
+		int size=data.length;
 		this.writeShort((short) size);
 
 		try{
-			byte[] data = s.getBytes();
 			if(encryptionMode == MODE_ENCRYPTED) data=ByteTranslator.encode(data);
 			channel.write(data,size);
 			writePad(size);

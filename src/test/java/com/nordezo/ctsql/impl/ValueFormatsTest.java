@@ -2,12 +2,14 @@ package com.nordezo.ctsql.impl;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import org.junit.Test;
 
 /**
- * The wire formats of the driver's values.
+ * The wire formats of the driver's values and strings.
  */
 public class ValueFormatsTest {
 
@@ -23,6 +25,8 @@ public class ValueFormatsTest {
 		assertArrayEquals(bytes(0, 2, 0xC0, 50), new DoubleValueImpl(-0.5).toBytes());
 		assertArrayEquals(bytes(0, 1, 0x40), new DoubleValueImpl(0.0).toBytes());
 		assertArrayEquals(bytes(0, 1, 0), new DoubleValueImpl((Double)null).toBytes());
+		// precision 16, floating scale
+		assertEquals(0x10FF, new DoubleValueImpl(1.5).getDataLength());
 	}
 
 	@Test
@@ -66,5 +70,24 @@ public class ValueFormatsTest {
 		assertEquals("caf\u00e9", new FieldValue(row, 1, 6, true, true).toText());
 		assertEquals("caf\u0082  ", new FieldValue(row, 1, 6, false, false).toText());
 		assertTrue(new FieldValue(row, 7, 1, true, false).isNull());
+		assertEquals(7, new FieldValue(bytes('7', ' ', ' '), 0, 3, true, false).getShort());
+		// a length of 130 has a byte of 0x82, which is no character to translate
+		byte[] wide = new byte[130];
+		Arrays.fill(wide, (byte)'x');
+		assertEquals(130, ShortValueImpl.readShort(new FieldValue(wide, 0, 130, true, false).toBytes(), 0));
+	}
+
+	@Test
+	public void sessionSendsAStringWithItsByteLengthAndKeepsItsCatalog() throws Exception {
+		ByteArrayOutputStream sent = new ByteArrayOutputStream();
+		WireSession session = new WireSession();
+		session.transfer(null, sent);
+		session.commit();
+		session.setPassword("secret");
+		session.writeString("d\u00e9j\u00e0");
+		byte[] data = sent.toByteArray();
+		assertArrayEquals("d\u00e9j\u00e0".getBytes(), Arrays.copyOfRange(data, 2, 2 + ShortValueImpl.readShort(data, 0)));
+		session.setCatalog("TEST");
+		assertEquals("TEST", session.getCatalog());
 	}
 }
