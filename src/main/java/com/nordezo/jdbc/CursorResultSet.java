@@ -811,8 +811,9 @@ class CursorResultSet extends StubResultSet
          // count(*) from t ".
          int fromPlace = query.toLowerCase().lastIndexOf("from");
 		 String rowExp = statement.getSql().substring( fromPlace );
-         int forUpdateExp = rowExp.toUpperCase().lastIndexOf("FOR UPDATE NOWAIT");
-         int OrderByExp = rowExp.toLowerCase().lastIndexOf("order");
+         String lowerExp = rowExp.toLowerCase();
+         int forUpdateExp = lowerExp.lastIndexOf("for update nowait");
+         int OrderByExp = lowerExp.lastIndexOf("order");
 
          // The "order" position takes precedence, because it is relative to the same substring
          // that is about to be cut.
@@ -1646,16 +1647,10 @@ class CursorResultSet extends StubResultSet
       if ( getType()==TYPE_FORWARD_ONLY )
 	     ErrorHandler.getInstance().raise( 205, SqlException.getMessageText( 205 ));
 		
-	  try {
-		 // Goes to the last row, steps past it, and marks the position with rowIndex = -1.
-		 last();
-		 next();
-		 rowIndex = -1;
-	  }
-	  catch ( SQLException e )
-	  {
-		 throw e;
-	  }
+	  // Goes to the last row, steps past it, and marks the position with rowIndex = -1.
+	  last();
+	  next();
+	  rowIndex = -1;
    }
 
    /**
@@ -1931,17 +1926,11 @@ class CursorResultSet extends StubResultSet
       if ( getType()==TYPE_FORWARD_ONLY )
 		ErrorHandler.getInstance().raise( 205, SqlException.getMessageText( 205 ));
 		
-	  try {
-		 // first() is skipped when the counter already says row 1. The previous() call then steps
-		 // before it, and -1 marks the position.
-		 if ( isFirst() == false ) first();
-		 previous();
-		 rowIndex = -1;
-	  }
-	  catch ( SQLException e )
-	  {
-		 throw e;
-	  }
+	  // first() is skipped when the counter already says row 1. The previous() call then steps
+	  // before it, and -1 marks the position.
+	  if ( isFirst() == false ) first();
+	  previous();
+	  rowIndex = -1;
    }
 
    /**
