@@ -776,20 +776,20 @@ class CursorResultSet extends StubResultSet
 
    /**
     * Gets a SQL Array value in the current row of the ResultSet.
-    * @param i                index of the column.
+    * @param columnIndex              index of the column.
     * @return                 Array object of the column.
     */
-   public Array getArray( int i )
+   public Array getArray( int columnIndex )
    {
       throw new UnsupportedOperationException( "JDBC 2.0 Feature not yet implemented." );
    }
 
    /**
     * Gets a SQL Array value in the current row of the ResultSet.
-    * @param s                label of the column.
+    * @param columnLabel              label of the column.
     * @return                 Array object of the column.
     */
-   public Array getArray( String s )
+   public Array getArray( String columnLabel )
    {
       throw new UnsupportedOperationException( "JDBC 2.0 Feature not yet implemented." );
    }
@@ -875,22 +875,22 @@ class CursorResultSet extends StubResultSet
 
    /**
     * Gets a SQL Object value of the columnIndex column. .
-    * @param i                index of the column.
+    * @param columnIndex              index of the column.
     * @param map      
     * @return                 Object object of the column.
     */
-   public Object getObject(int i, Map map )
+   public Object getObject(int columnIndex, Map map )
    {
       throw new UnsupportedOperationException( "JDBC 2.0 Feature not yet implemented." );
    }
 
    /**
     * Gets a SQL Object value of the columnLabel column. .
-    * @param s                column label of the column.
+    * @param columnLabel              column label of the column.
     * @param map             
     * @return                 Object object of the column.
     */
-   public Object getObject(String s, Map map)
+   public Object getObject(String columnLabel, Map map)
    {
       throw new UnsupportedOperationException( "JDBC 2.0 Feature not yet implemented." );
    }
@@ -2079,7 +2079,7 @@ class CursorResultSet extends StubResultSet
       ErrorHandler.getInstance().raise( 301, "updateArray method is not supported." );
    }
 
-   public void updateArray( String columnlabel, Array x ) throws SQLException
+   public void updateArray( String columnLabel, Array x ) throws SQLException
    {
       ErrorHandler.getInstance().raise( 301, "updateArray method is not supported." );
    }
@@ -2089,7 +2089,7 @@ class CursorResultSet extends StubResultSet
      ErrorHandler.getInstance().raise( 301, "updateBlob method is not supported." );
    }
       
-   public void updateBlob( String columnlabel, Blob x ) throws SQLException
+   public void updateBlob( String columnLabel, Blob x ) throws SQLException
    {
       ErrorHandler.getInstance().raise( 301, "updateBlob method is not supported." );
    }
@@ -2099,7 +2099,7 @@ class CursorResultSet extends StubResultSet
       ErrorHandler.getInstance().raise( 301, "updateClob method is not supported." );
    }
 
-   public void updateClob( String columnlabel, Clob x ) throws SQLException
+   public void updateClob( String columnLabel, Clob x ) throws SQLException
    {
       ErrorHandler.getInstance().raise( 301, "updateClob method is not supported." );
    }
@@ -2109,7 +2109,7 @@ class CursorResultSet extends StubResultSet
       ErrorHandler.getInstance().raise( 301, "updateRef method is not supported." );
    }
 
-   public void updateRef( String columnlabel, Ref x ) throws SQLException
+   public void updateRef( String columnLabel, Ref x ) throws SQLException
    {
       ErrorHandler.getInstance().raise( 301, "updateRef method is not supported." );
    }

@@ -92,12 +92,12 @@ public class TempTableResultSet extends CursorResultSet
 	}
 
 
-	public String getString(int aCulumnIndex) throws SQLException 
+	public String getString(int columnIndex) throws SQLException 
 	{
-		return trimTrailingSpaces(super.getString(aCulumnIndex));
+		return trimTrailingSpaces(super.getString(columnIndex));
 	}
-	public String getString(String aCulumnIndex) throws SQLException 
+	public String getString(String columnLabel) throws SQLException 
 	{
-		return trimTrailingSpaces(super.getString(aCulumnIndex));
+		return trimTrailingSpaces(super.getString(columnLabel));
 	}
 }
