@@ -79,48 +79,48 @@ class StatementImpl implements Statement2 {
         cursorName = name;
     }
 
-    public void setString(int offset, StringValue value) throws SqlException {
+    public void setString(int columnNumber, StringValue value) throws SqlException {
         if (value == null) {
-            resetColumn(offset);
+            resetColumn(columnNumber);
         } else {
-            switch (typeCode(offset)) {
+            switch (typeCode(columnNumber)) {
                 case CHAR_TYPE:
-                    values[offset] = value;
+                    values[columnNumber] = value;
                     break;
                 case SHORT_TYPE:
-                    values[offset] = new ShortValueImpl(value.getShort());
+                    values[columnNumber] = new ShortValueImpl(value.getShort());
                     break;
                 case INT_TYPE:
-                    values[offset] = new IntValueImpl(value.getInt());
+                    values[columnNumber] = new IntValueImpl(value.getInt());
                     break;
                 case TIME_TYPE:
-                    values[offset] = new TimeValueImpl(value.getTime());
+                    values[columnNumber] = new TimeValueImpl(value.getTime());
                     break;
                 case DECIMAL_TYPE:
-                    values[offset] = new DoubleValueImpl(value.getDouble());
+                    values[columnNumber] = new DoubleValueImpl(value.getDouble());
                     break;
                 case DATE_TYPE:
-                    values[offset] = new DateValueImpl(value.getDate());
+                    values[columnNumber] = new DateValueImpl(value.getDate());
                     break;
                 case TIMESTAMP_TYPE:
-                    values[offset] = new TimestampValueImpl(value.getTimestamp());
+                    values[columnNumber] = new TimestampValueImpl(value.getTimestamp());
                     break;
                 case BINARY_TYPE:
-                    values[offset] = new BinaryValueImpl(value.getBytes());
+                    values[columnNumber] = new BinaryValueImpl(value.getBytes());
                     break;
                 default:
                     ErrorRaiser.getInstance().raise(204, null);
                     break;
             }
-            columnAssigned[offset] = true;
+            columnAssigned[columnNumber] = true;
         }
     }
 
-    public void setBinary(int offset, BinaryValue value) throws SqlException {
+    public void setBinary(int columnNumber, BinaryValue value) throws SqlException {
         if (value == null) {
-            resetColumn(offset);
+            resetColumn(columnNumber);
         } else {
-            switch (typeCode(offset)) {
+            switch (typeCode(columnNumber)) {
                 case CHAR_TYPE:
                     byte[] data = value.getBytes();
                     int len = data.length;
@@ -132,107 +132,107 @@ class StatementImpl implements Statement2 {
                         chars[count] &= 0xff;
                     }
 
-                    values[offset] = new FieldValue(new String(chars));
+                    values[columnNumber] = new FieldValue(new String(chars));
 
                     break;
 
                 case BINARY_TYPE:
-                    values[offset] = value;
+                    values[columnNumber] = value;
                     break;
 
                 default:
                     ErrorRaiser.getInstance().raise(204, null);
                     break;
             }
-            columnAssigned[offset] = true;
+            columnAssigned[columnNumber] = true;
         }
     }
 
-    public void setDouble(int offset, DoubleValue value) throws SqlException {
+    public void setDouble(int columnNumber, DoubleValue value) throws SqlException {
         if (value == null) {
-            resetColumn(offset);
+            resetColumn(columnNumber);
         } else {
-            switch (typeCode(offset)) {
+            switch (typeCode(columnNumber)) {
                 case CHAR_TYPE:
-                    values[offset] = new FieldValue(value.toText());
+                    values[columnNumber] = new FieldValue(value.toText());
                     break;
                 case SHORT_TYPE:
-                    values[offset] = new ShortValueImpl(value.getShort());
+                    values[columnNumber] = new ShortValueImpl(value.getShort());
                     break;
                 case INT_TYPE:
-                    values[offset] = new IntValueImpl(value.getInt());
+                    values[columnNumber] = new IntValueImpl(value.getInt());
                     break;
                 case DECIMAL_TYPE:
-                    values[offset] = value;
+                    values[columnNumber] = value;
                     break;
                 default:
                     ErrorRaiser.getInstance().raise(204, null);
                     break;
             }
-            columnAssigned[offset] = true;
+            columnAssigned[columnNumber] = true;
         }
     }
 
-    public void setDate(int offset, DateValue value) throws SqlException {
+    public void setDate(int columnNumber, DateValue value) throws SqlException {
         if (value == null) {
-            resetColumn(offset);
+            resetColumn(columnNumber);
         } else {
-            switch (typeCode(offset)) {
+            switch (typeCode(columnNumber)) {
                 case CHAR_TYPE:
-                    values[offset] = new FieldValue(value.toText());
+                    values[columnNumber] = new FieldValue(value.toText());
                     break;
                 case DATE_TYPE:
-                    values[offset] = value;
+                    values[columnNumber] = value;
                     break;
                 default:
                     ErrorRaiser.getInstance().raise(204, null);
                     break;
             }
-            columnAssigned[offset] = true;
+            columnAssigned[columnNumber] = true;
         }
     }
 
-    public void setTime(int offset, TimeValue value) throws SqlException {
+    public void setTime(int columnNumber, TimeValue value) throws SqlException {
         if (value == null) {
-            resetColumn(offset);
+            resetColumn(columnNumber);
         } else {
-            switch (typeCode(offset)) {
+            switch (typeCode(columnNumber)) {
                 case CHAR_TYPE:
-                    values[offset] = new FieldValue(value.toText());
+                    values[columnNumber] = new FieldValue(value.toText());
                     break;
                 case TIME_TYPE:
-                    values[offset] = value;
+                    values[columnNumber] = value;
                     break;
                 default:
                     ErrorRaiser.getInstance().raise(204, null);
                     break;
             }
-            columnAssigned[offset] = true;
+            columnAssigned[columnNumber] = true;
         }
     }
 
-    public void setTimestamp(int offset, TimestampValue value) throws SqlException {
+    public void setTimestamp(int columnNumber, TimestampValue value) throws SqlException {
         if (value == null) {
-            resetColumn(offset);
+            resetColumn(columnNumber);
         } else {
-            switch (typeCode(offset)) {
+            switch (typeCode(columnNumber)) {
                 case CHAR_TYPE:
-                    values[offset] = new FieldValue(value.toText());
+                    values[columnNumber] = new FieldValue(value.toText());
                     break;
                 case TIME_TYPE:
-                    values[offset] = new TimeValueImpl(value.getCalendar());
+                    values[columnNumber] = new TimeValueImpl(value.getCalendar());
                     break;
                 case DATE_TYPE:
-                    values[offset] = new DateValueImpl(value.getCalendar());
+                    values[columnNumber] = new DateValueImpl(value.getCalendar());
                     break;
                 case TIMESTAMP_TYPE:
-                    values[offset] = value;
+                    values[columnNumber] = value;
                     break;
                 default:
                     ErrorRaiser.getInstance().raise(204, null);
                     break;
             }
-            columnAssigned[offset] = true;
+            columnAssigned[columnNumber] = true;
         }
     }
 
@@ -260,54 +260,54 @@ class StatementImpl implements Statement2 {
         return columnCount;
     }
 
-    public int getColumnType(int offset) {
-        return rawColumnType(offset);
+    public int getColumnType(int columnNumber) {
+        return rawColumnType(columnNumber);
     }
 
-    public int getColumnWidth(int offset) {
-        return rawColumnWidth(offset);
+    public int getColumnWidth(int columnNumber) {
+        return rawColumnWidth(columnNumber);
     }
 
-    public String getColumnTypeName(int offset) {
+    public String getColumnTypeName(int columnNumber) {
         short address = -1;
 
         if (columnInfo != null) {
-            if (offset >= 0 && offset < columnCount) {
-                address = columnInfo[offset][0];
+            if (columnNumber >= 0 && columnNumber < columnCount) {
+                address = columnInfo[columnNumber][0];
             }
         }
 
         return readName(address);
     }
 
-    public String getCatalogName(int offset) {
+    public String getCatalogName(int columnNumber) {
         short address = -1;
 
         if (columnInfo != null) {
-            if (offset >= 0 && offset < columnCount) {
-                address = columnInfo[offset][0];
+            if (columnNumber >= 0 && columnNumber < columnCount) {
+                address = columnInfo[columnNumber][0];
             }
         }
 
         return readName(address);
     }
 
-    public String getColumnLabel(int offset) {
+    public String getColumnLabel(int columnNumber) {
         short address = -1;
 
         if (columnInfo != null) {
-            if (offset >= 0 && offset < columnCount) {
-                address = columnInfo[offset][1];
+            if (columnNumber >= 0 && columnNumber < columnCount) {
+                address = columnInfo[columnNumber][1];
             }
         }
 
         return readName(address);
     }
 
-    public String getColumnName(int offset) {
+    public String getColumnName(int columnNumber) {
         String buffer;
 
-        switch (getColumnType(offset)) {
+        switch (getColumnType(columnNumber)) {
             case TIMESTAMP_TYPE:
                 buffer = "DATETIME";
                 break;
@@ -360,12 +360,12 @@ class StatementImpl implements Statement2 {
         return buffer;
     }
 
-    public int getScale(int offset) {
+    public int getScale(int columnNumber) {
         int buffer;
 
-        switch (getColumnType(offset)) {
+        switch (getColumnType(columnNumber)) {
             case CHAR_TYPE:
-                buffer = getColumnWidth(offset);
+                buffer = getColumnWidth(columnNumber);
                 break;
 
             case BINARY_TYPE:
@@ -410,30 +410,30 @@ class StatementImpl implements Statement2 {
         return buffer;
     }
 
-    public int getPrecision(int offset) {
+    public int getPrecision(int columnNumber) {
         int buffer;
 
-        switch (getColumnType(offset)) {
+        switch (getColumnType(columnNumber)) {
             case DECIMAL_TYPE:
             case MONEY_TYPE:
-                buffer = DoubleValueImpl.getHighByte(rawColumnWidth(offset));
+                buffer = DoubleValueImpl.getHighByte(rawColumnWidth(columnNumber));
                 break;
 
             default:
-                buffer = getColumnWidth(offset);
+                buffer = getColumnWidth(columnNumber);
                 break;
         }
 
         return buffer;
     }
 
-    public int getNullable(int offset) {
+    public int getNullable(int columnNumber) {
         int buffer;
 
-        switch (getColumnType(offset)) {
+        switch (getColumnType(columnNumber)) {
             case DECIMAL_TYPE:
             case MONEY_TYPE:
-                buffer = DoubleValueImpl.getLowByte(rawColumnWidth(offset));
+                buffer = DoubleValueImpl.getLowByte(rawColumnWidth(columnNumber));
                 break;
 
             default:
@@ -495,19 +495,19 @@ class StatementImpl implements Statement2 {
         return closed;
     }
 
-    public StringValue getString(int offset) throws SqlException {
+    public StringValue getString(int columnNumber) throws SqlException {
         StringValue buffer;
 
-        switch (typeCode(offset)) {
+        switch (typeCode(columnNumber)) {
             case CHAR_TYPE:
-                buffer = (FieldValue) values[offset];
+                buffer = (FieldValue) values[columnNumber];
                 break;
 
             default:
-                if (values[offset].isNull()) {
+                if (values[columnNumber].isNull()) {
                     buffer = new FieldValue();
                 } else {
-                    buffer = new FieldValue(values[offset].toText());
+                    buffer = new FieldValue(values[columnNumber].toText());
                 }
 
                 break;
@@ -516,15 +516,15 @@ class StatementImpl implements Statement2 {
         return buffer;
     }
 
-    public ShortValue getShort(int offset) throws SqlException {
+    public ShortValue getShort(int columnNumber) throws SqlException {
         ShortValue buffer;
         FieldValue field;
         IntValueImpl intValue;
         DoubleValueImpl decimal;
 
-        switch (typeCode(offset)) {
+        switch (typeCode(columnNumber)) {
             case CHAR_TYPE:
-                field = (FieldValue) values[offset];
+                field = (FieldValue) values[columnNumber];
 
                 if (field.isNull()) {
                     buffer = new ShortValueImpl();
@@ -543,7 +543,7 @@ class StatementImpl implements Statement2 {
                 break;
 
             case INT_TYPE:
-                intValue = (IntValueImpl) values[offset];
+                intValue = (IntValueImpl) values[columnNumber];
 
                 if (intValue.isNull()) {
                     buffer = new ShortValueImpl();
@@ -556,11 +556,11 @@ class StatementImpl implements Statement2 {
                 break;
 
             case SHORT_TYPE:
-                buffer = (ShortValueImpl) values[offset];
+                buffer = (ShortValueImpl) values[columnNumber];
                 break;
 
             case DECIMAL_TYPE:
-                decimal = (DoubleValueImpl) values[offset];
+                decimal = (DoubleValueImpl) values[columnNumber];
 
                 if (decimal.isNull()) {
                     buffer = new ShortValueImpl();
@@ -581,12 +581,12 @@ class StatementImpl implements Statement2 {
         return buffer;
     }
 
-    public DateValue getDate(int offset) throws SqlException {
+    public DateValue getDate(int columnNumber) throws SqlException {
         DateValue buffer;
 
-        switch (typeCode(offset)) {
+        switch (typeCode(columnNumber)) {
             case CHAR_TYPE:
-                FieldValue field = (FieldValue) values[offset];
+                FieldValue field = (FieldValue) values[columnNumber];
 
                 if (field.isNull()) {
                     buffer = new DateValueImpl();
@@ -601,11 +601,11 @@ class StatementImpl implements Statement2 {
                 break;
 
             case DATE_TYPE:
-                buffer = (DateValueImpl) values[offset];
+                buffer = (DateValueImpl) values[columnNumber];
                 break;
 
             case TIMESTAMP_TYPE:
-                buffer = ((TimestampValueImpl) values[offset]).getDate();
+                buffer = ((TimestampValueImpl) values[columnNumber]).getDate();
                 break;
 
             default:
@@ -617,12 +617,12 @@ class StatementImpl implements Statement2 {
         return buffer;
     }
 
-    public TimestampValue getTimestamp(int offset) throws SqlException {
+    public TimestampValue getTimestamp(int columnNumber) throws SqlException {
         TimestampValue buffer;
 
-        switch (typeCode(offset)) {
+        switch (typeCode(columnNumber)) {
             case CHAR_TYPE:
-                FieldValue field = (FieldValue) values[offset];
+                FieldValue field = (FieldValue) values[columnNumber];
 
                 if (field.isNull()) {
                     buffer = new TimestampValueImpl();
@@ -637,7 +637,7 @@ class StatementImpl implements Statement2 {
                 break;
 
             case TIME_TYPE:
-                TimeValueImpl time = (TimeValueImpl) values[offset];
+                TimeValueImpl time = (TimeValueImpl) values[columnNumber];
 
                 if (time.isNull()) {
                     buffer = new TimestampValueImpl();
@@ -649,7 +649,7 @@ class StatementImpl implements Statement2 {
                 break;
 
             case DATE_TYPE:
-                DateValueImpl date = (DateValueImpl) values[offset];
+                DateValueImpl date = (DateValueImpl) values[columnNumber];
 
                 if (date.isNull()) {
                     buffer = new TimestampValueImpl();
@@ -660,7 +660,7 @@ class StatementImpl implements Statement2 {
                 break;
 
             case TIMESTAMP_TYPE:
-                buffer = (TimestampValueImpl) values[offset];
+                buffer = (TimestampValueImpl) values[columnNumber];
                 break;
 
             default:
@@ -672,13 +672,13 @@ class StatementImpl implements Statement2 {
         return buffer;
     }
 
-    public BinaryValue getBinary(int offset) throws SqlException {
+    public BinaryValue getBinary(int columnNumber) throws SqlException {
         BinaryValue buffer;
         FieldValue field;
 
-        switch (typeCode(offset)) {
+        switch (typeCode(columnNumber)) {
             case CHAR_TYPE:
-                field = (FieldValue) values[offset];
+                field = (FieldValue) values[columnNumber];
 
                 if (field.isNull()) {
                     buffer = new BinaryValueImpl();
@@ -689,7 +689,7 @@ class StatementImpl implements Statement2 {
                 break;
 
             case BINARY_TYPE:
-                buffer = (BinaryValueImpl) values[offset];
+                buffer = (BinaryValueImpl) values[columnNumber];
                 break;
 
             default:
@@ -701,12 +701,12 @@ class StatementImpl implements Statement2 {
         return buffer;
     }
 
-    public TimeValue getTime(int offset) throws SqlException {
+    public TimeValue getTime(int columnNumber) throws SqlException {
         TimeValue buffer;
 
-        switch (typeCode(offset)) {
+        switch (typeCode(columnNumber)) {
             case CHAR_TYPE:
-                FieldValue field = (FieldValue) values[offset];
+                FieldValue field = (FieldValue) values[columnNumber];
 
                 if (field.isNull()) {
                     buffer = new TimeValueImpl();
@@ -717,11 +717,11 @@ class StatementImpl implements Statement2 {
                 break;
 
             case TIME_TYPE:
-                buffer = (TimeValueImpl) values[offset];
+                buffer = (TimeValueImpl) values[columnNumber];
                 break;
 
             case TIMESTAMP_TYPE:
-                buffer = ((TimestampValueImpl) values[offset]).getTime();
+                buffer = ((TimestampValueImpl) values[columnNumber]).getTime();
                 break;
 
             default:
@@ -733,15 +733,15 @@ class StatementImpl implements Statement2 {
         return buffer;
     }
 
-    public IntValue getInt(int offset) throws SqlException {
+    public IntValue getInt(int columnNumber) throws SqlException {
         IntValue buffer;
         FieldValue field;
         ShortValueImpl shortValue;
         DoubleValueImpl decimal;
 
-        switch (typeCode(offset)) {
+        switch (typeCode(columnNumber)) {
             case CHAR_TYPE:
-                field = (FieldValue) values[offset];
+                field = (FieldValue) values[columnNumber];
 
                 if (field.isNull()) {
                     buffer = new IntValueImpl();
@@ -760,11 +760,11 @@ class StatementImpl implements Statement2 {
                 break;
 
             case INT_TYPE:
-                buffer = (IntValueImpl) values[offset];
+                buffer = (IntValueImpl) values[columnNumber];
                 break;
 
             case SHORT_TYPE:
-                shortValue = (ShortValueImpl) values[offset];
+                shortValue = (ShortValueImpl) values[columnNumber];
 
                 if (shortValue.isNull()) {
                     buffer = new IntValueImpl();
@@ -777,7 +777,7 @@ class StatementImpl implements Statement2 {
                 break;
 
             case DECIMAL_TYPE:
-                decimal = (DoubleValueImpl) values[offset];
+                decimal = (DoubleValueImpl) values[columnNumber];
 
                 if (decimal.isNull()) {
                     buffer = new IntValueImpl();
@@ -798,15 +798,15 @@ class StatementImpl implements Statement2 {
         return buffer;
     }
 
-    public DoubleValue getDouble(int offset) throws SqlException {
+    public DoubleValue getDouble(int columnNumber) throws SqlException {
         DoubleValue buffer;
         FieldValue field;
         ShortValueImpl shortValue;
         IntValueImpl intValue;
 
-        switch (typeCode(offset)) {
+        switch (typeCode(columnNumber)) {
             case CHAR_TYPE:
-                field = (FieldValue) values[offset];
+                field = (FieldValue) values[columnNumber];
 
                 if (field.isNull()) {
                     buffer = new DoubleValueImpl();
@@ -825,11 +825,11 @@ class StatementImpl implements Statement2 {
                 break;
 
             case DECIMAL_TYPE:
-                buffer = (DoubleValueImpl) values[offset];
+                buffer = (DoubleValueImpl) values[columnNumber];
                 break;
 
             case INT_TYPE:
-                intValue = (IntValueImpl) values[offset];
+                intValue = (IntValueImpl) values[columnNumber];
 
                 if (intValue.isNull()) {
                     buffer = new DoubleValueImpl();
@@ -842,7 +842,7 @@ class StatementImpl implements Statement2 {
                 break;
 
             case SHORT_TYPE:
-                shortValue = (ShortValueImpl) values[offset];
+                shortValue = (ShortValueImpl) values[columnNumber];
 
                 if (shortValue.isNull()) {
                     buffer = new DoubleValueImpl();
@@ -1485,39 +1485,39 @@ class StatementImpl implements Statement2 {
         }
     }
 
-    private void resetColumn(int offset)
+    private void resetColumn(int columnNumber)
             throws SqlException {
-        switch (typeCode(offset)) {
+        switch (typeCode(columnNumber)) {
             case CHAR_TYPE:
-                values[offset] = new FieldValue();
+                values[columnNumber] = new FieldValue();
                 break;
 
             case BINARY_TYPE:
-                values[offset] = new BinaryValueImpl();
+                values[columnNumber] = new BinaryValueImpl();
                 break;
 
             case SHORT_TYPE:
-                values[offset] = new ShortValueImpl();
+                values[columnNumber] = new ShortValueImpl();
                 break;
 
             case INT_TYPE:
-                values[offset] = new IntValueImpl();
+                values[columnNumber] = new IntValueImpl();
                 break;
 
             case DECIMAL_TYPE:
-                values[offset] = new DoubleValueImpl();
+                values[columnNumber] = new DoubleValueImpl();
                 break;
 
             case TIMESTAMP_TYPE:
-                values[offset] = new TimestampValueImpl();
+                values[columnNumber] = new TimestampValueImpl();
                 break;
 
             case DATE_TYPE:
-                values[offset] = new DateValueImpl();
+                values[columnNumber] = new DateValueImpl();
                 break;
 
             case TIME_TYPE:
-                values[offset] = new TimeValueImpl();
+                values[columnNumber] = new TimeValueImpl();
                 break;
 
             default:
@@ -1525,7 +1525,7 @@ class StatementImpl implements Statement2 {
                 break;
         }
 
-        columnAssigned[offset] = true;
+        columnAssigned[columnNumber] = true;
     }
 
     private void checkAndSelectCursor() throws SqlException {
