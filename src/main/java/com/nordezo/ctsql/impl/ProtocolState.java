@@ -7,7 +7,7 @@ class ProtocolState {
 
 	private String text;
 	private boolean active;
-	private boolean finished;
+	private boolean warning;
 
 	public void setCode(int c){
 		this.code=c;
@@ -25,8 +25,8 @@ class ProtocolState {
 		this.active=b;
 	}
 
-	public void setFinished(boolean b){
-		this.finished=b;
+	public void setWarning(boolean b){
+		this.warning=b;
 	}
 
 	public int getCode(){
@@ -46,14 +46,14 @@ class ProtocolState {
 		return active;
 	}
 
-	public boolean isFinished(){
-		return finished;
+	public boolean hasWarning(){
+		return warning;
 	}
 
 	public void reset(){
 		code=0;
 		active=false;
-		finished=false;
+		warning=false;
 		slots[0]=0;
 		slots[1]=0;
 		slots[2]=0;

@@ -484,7 +484,7 @@ class StatementImpl implements Statement2 {
     public SQLWarning getWarnings() {
         SQLWarning buffer = null;
 
-        if (state.isFinished()) {
+        if (state.hasWarning()) {
             buffer = addWarning(buffer, "Null value has been returned.", "01000");
         }
 
@@ -1926,7 +1926,7 @@ class StatementImpl implements Statement2 {
     }
 
     private void sendCode(short code) throws SqlException {
-        session.writeShort2(code);
+        session.writeCode(code);
         lastCommand = code;
     }
 
@@ -2108,7 +2108,7 @@ class StatementImpl implements Statement2 {
 
         if (slot1 != 0) {
             if (session.readShort() != 0) {
-                state.setFinished(true);
+                state.setWarning(true);
             }
 
             state.setSlot(2, session.readInt());
@@ -2131,8 +2131,8 @@ class StatementImpl implements Statement2 {
                 session.readString();
             } else {
                 valid = true;
-                session.setTimeout2(getMaxRows());
-                session.setLimit(getRowStatus());
+                session.setLastSerial(getMaxRows());
+                session.setLastRowId(getRowStatus());
             }
             state.setSlot(3, 1);
         }
@@ -2226,7 +2226,7 @@ class StatementImpl implements Statement2 {
                            boolean positioned, boolean foreseek)
             throws SqlException {
         clearState();
-        session.writeShort2((short) 110);
+        session.writeCode((short) 110);
         session.flush();
         short code = session.readShort();
         while (code != 110) {

@@ -31,17 +31,17 @@ class WireSession implements Session {
 	private boolean inBatch=false;
 
 	public static final int FLAG_PAD=0x1;
-	public static final int MODE_ENCRYPTED=0x2;
+	public static final int MODE_TRANSLATED=0x2;
 
-	private int encryptionMode=0;
-	private boolean flushing=true;
+	private int translationMode=0;
+	private boolean autoCommit=true;
 
 	private static String DATABASE_TAG="database";
 	private static byte PAD_BUFFER[]=new byte[1];
 	private static byte SKIP_BUFFER[]=new byte[1];
 
-	private int timeout=-1;
-	private int limit=-1;
+	private int lastSerial=-1;
+	private int lastRowId=-1;
 
 	private String resultName;
 	private String resultSource;
@@ -57,8 +57,8 @@ class WireSession implements Session {
 	/**
 	 * Sets the mode used when writing strings
 	 */
-	public void setTimeout(int timeout){
-		this.encryptionMode=timeout;
+	public void setTimeout(int mode){
+		this.translationMode=mode;
 	}
 
 
@@ -134,7 +134,7 @@ class WireSession implements Session {
 	 * Gets the mode used when writing strings
 	 */
 	public int getTimeout(){
-		return encryptionMode;
+		return translationMode;
 	}
 
 	/**
@@ -267,8 +267,8 @@ class WireSession implements Session {
 		catch(IOException e) {ErrorRaiser.getInstance().raise(e);}
 	}
 
-	public void writeShort2(short s) throws SqlException{
-		writeShort(s);
+	public void writeCode(short code) throws SqlException{
+		writeShort(code);
 	}
 
 	/**
@@ -300,7 +300,7 @@ class WireSession implements Session {
 		this.writeShort((short) size);
 
 		try{
-			if(encryptionMode == MODE_ENCRYPTED) data=ByteTranslator.encode(data);
+			if(translationMode == MODE_TRANSLATED) data=ByteTranslator.encode(data);
 			channel.write(data,size);
 			writePad(size);
 		}catch(IOException e) {ErrorRaiser.getInstance().raise(e);}
@@ -337,7 +337,7 @@ class WireSession implements Session {
 	}
 
     private void writeCommandString(String s) throws SqlException {
-		writeShort2((short) 115); // command code
+		writeCode((short) 115); // command code
         writeString(s);
     }
 
@@ -364,33 +364,33 @@ class WireSession implements Session {
 	}
 
 	/**
-	 * Gets the flushing flag
+	 * Gets the auto-commit flag
 	 */
 	public boolean isAutoCommit(){
-		return flushing;
+		return autoCommit;
 	}
 
 	/**
-	 * Sets the flushing flag
+	 * Sets the auto-commit flag
 	 */
-	public void setAutoCommit(boolean flush){
-		flushing=flush;
+	public void setAutoCommit(boolean autoCommit){
+		this.autoCommit=autoCommit;
 	}
 
 	public int getIsolationLevel(){
-		return timeout;
+		return lastSerial;
 	}
 
-	public void setTimeout2(int level){
-		timeout=level;
+	public void setLastSerial(int serial){
+		lastSerial=serial;
 	}
 
 	public int getFlags(){
-		return limit;
+		return lastRowId;
 	}
 
-	public void setLimit(int limit){
-		this.limit=limit;
+	public void setLastRowId(int rowId){
+		lastRowId=rowId;
 	}
 
 }
