@@ -36,14 +36,14 @@ class StatementImpl implements Statement2 {
 
     private short rowSize = 0;
 
-    private boolean inTransaction = false;
+    private boolean prepared = false;
 
-    private boolean closed = false;
+    private boolean cursorOpen = false;
 
     private int lastCommand = 0;
 
     private String cursorName;
-    private boolean gotRowInfo = false;
+    private boolean gotStatus = false;
     private boolean endReached = false;
     private boolean found = false;
     private boolean beyondRange = false;
@@ -66,7 +66,7 @@ class StatementImpl implements Statement2 {
     private short[][] indexInfo;
     private int paramCount = 0;
 
-    private boolean wasNullFlag = false;
+    private boolean fetchedLast = false;
 
     public StatementImpl(WireSession session) {
         resetFields();
@@ -245,7 +245,7 @@ class StatementImpl implements Statement2 {
     }
 
     public boolean wasNull() {
-        return wasNullFlag;
+        return fetchedLast;
     }
 
     public boolean isReadOnly() {
@@ -460,7 +460,7 @@ class StatementImpl implements Statement2 {
 
     public boolean hasMoreRows() throws SqlException {
         //Check whether cursor is declared
-        if (!isInTransaction()) {
+        if (!isPrepared()) {
             ErrorRaiser.getInstance().raise(200, null);
         }
 
@@ -492,7 +492,7 @@ class StatementImpl implements Statement2 {
     }
 
     public boolean isClosed() {
-        return closed;
+        return cursorOpen;
     }
 
     public StringValue getString(int columnNumber) throws SqlException {
@@ -881,18 +881,18 @@ class StatementImpl implements Statement2 {
         ensureConnected();
 
         synchronized (session) {
-            //Is a transaction active?
-            if (isInTransaction()) {
+            //Is a statement prepared already?
+            if (isPrepared()) {
                 rollback();
             }
             detectLastInsert(sql);
             if (!isLastInsertQuery()) {
                 sendSql(sql);
-                sendEnd();
+                sendDescribe();
                 runSteps((short) 0, new Integer(0), false, false);
             }
             if (getRow() == 0) {
-                inTransaction = true;
+                prepared = true;
                 stateFlags |= 8;
             }
             checkError();
@@ -958,16 +958,16 @@ class StatementImpl implements Statement2 {
         }
     }
 
-    private void markLastInsertClosed() {
+    private void markLastInsertOpen() {
         if (isLastInsertQuery()) {
-            closed = true;
+            cursorOpen = true;
             currentRow = -1;
         }
     }
 
-    private void markLastInsertOpen() {
+    private void markLastInsertClosed() {
         if (isLastInsertQuery()) {
-            closed = false;
+            cursorOpen = false;
         }
     }
 
@@ -1016,7 +1016,7 @@ class StatementImpl implements Statement2 {
 
         synchronized (session) {
             //Check whether cursor is declared
-            if (!isInTransaction()) {
+            if (!isPrepared()) {
                 ErrorRaiser.getInstance().raise(200, null);
             }
 
@@ -1030,7 +1030,7 @@ class StatementImpl implements Statement2 {
 
     public void close() throws SqlException {
         if (isLastInsertQuery()) {
-            markLastInsertOpen();
+            markLastInsertClosed();
         } else if (isClosed()) {
             //Check session
             ensureConnected();
@@ -1041,7 +1041,7 @@ class StatementImpl implements Statement2 {
                 runSteps((short) 0, new Integer(0), false, false);
 
                 if (getRow() == 0) {
-                    closed = false;
+                    cursorOpen = false;
                 }
 
                 checkError();
@@ -1051,28 +1051,28 @@ class StatementImpl implements Statement2 {
 
     public void bind(Value[] parameters) throws SqlException {
         //Check whether cursor is declared
-        if (!isInTransaction()) {
+        if (!isPrepared()) {
             ErrorRaiser.getInstance().raise(200, null);
         }
         if (isLastInsertQuery()) {
-            markLastInsertClosed();
+            markLastInsertOpen();
         } else {
             synchronized (session) {
                 if (!isClosed()) {
                     checkAndSelectCursor();
 
                     if (cursorName != null) {
-                        sendCatalogName(cursorName);
+                        sendCursorName(cursorName);
                     }
 
                     sendParameters(parameters);
 
-                    //Execute
-                    sendBatchStart();
+                    //Open
+                    sendOpen();
                     runSteps((short) 0, new Integer(0), false, false);
 
                     if (getRow() == 0) {
-                        closed = true;
+                        cursorOpen = true;
                         currentRow = -1;
                         stateFlags |= 2;
                         stateFlags &= ~0x64;
@@ -1155,7 +1155,7 @@ class StatementImpl implements Statement2 {
 
             //Relative positioning
             if ((type == 2) || (type == 3)) {
-                wasNullFlag = false;
+                fetchedLast = false;
                 return moveToRow((type == 2) ? 1 : -1);
             }
 
@@ -1209,7 +1209,7 @@ class StatementImpl implements Statement2 {
         found = true;
 
         ensureConnected();
-        wasNullFlag = false;
+        fetchedLast = false;
 
         synchronized (session) {
             if (!isClosed()) {
@@ -1272,15 +1272,15 @@ class StatementImpl implements Statement2 {
             }
 
             else {
-                short key;
+                short previousRowCount;
 
-                key = rowCount;
+                previousRowCount = rowCount;
 
                 found = seekTo(buffer);
 
                 //forward seek continued
                 if (distance > 0) {
-                    buffer -= key;
+                    buffer -= previousRowCount;
                 }
 
                 //handle error
@@ -1355,7 +1355,7 @@ class StatementImpl implements Statement2 {
     public void rollback() throws SqlException {
         if (isLastInsertQuery()) {
             resetForReuse();
-        } else if (isInTransaction()) {
+        } else if (isPrepared()) {
             ensureConnected();
 
             if (isClosed()) {
@@ -1363,7 +1363,7 @@ class StatementImpl implements Statement2 {
             }
 
             synchronized (session) {
-                inTransaction = false;
+                prepared = false;
                 checkAndSelectCursor();
                 sendCode((short) 109);
                 runSteps((short) 0, new Integer(0), false, false);
@@ -1395,7 +1395,7 @@ class StatementImpl implements Statement2 {
     }
 
     public void setSchema(String tableName) throws SqlException {
-        String intermediate;
+        String sql;
 
         int valueCount = 0;
         String separator = "";
@@ -1404,26 +1404,26 @@ class StatementImpl implements Statement2 {
             ErrorRaiser.getInstance().raise(208, null);
         }
 
-        intermediate = new StringBuffer("update ").append(tableName).append(" set ").toString();
+        sql = new StringBuffer("update ").append(tableName).append(" set ").toString();
 
         for (int iter = 0; iter < columnCount; iter++) {
             if (columnAssigned[iter]) {
                 valueCount++;
-                intermediate = intermediate.concat(new StringBuffer(separator).append(getColumnTypeName(iter)).append(" = ? ").toString());
+                sql = sql.concat(new StringBuffer(separator).append(getColumnTypeName(iter)).append(" = ? ").toString());
                 separator = ", ";
             }
         }
 
-        intermediate = intermediate.concat(new StringBuffer("where current of ").append(cursorName).toString());
+        sql = sql.concat(new StringBuffer("where current of ").append(cursorName).toString());
 
         if (valueCount > 0) {
-            executeUpdate(intermediate, valueCount);
+            executeUpdate(sql, valueCount);
         }
     }
 
     public void setCatalog(String tableName) throws SqlException {
-        String intermediate;
-        String second;
+        String sql;
+        String separator;
 
         int valueCount;
 
@@ -1433,42 +1433,42 @@ class StatementImpl implements Statement2 {
             ErrorRaiser.getInstance().raise(208, null);
         }
 
-        intermediate = new StringBuffer("insert into ").append(tableName).toString();
+        sql = new StringBuffer("insert into ").append(tableName).toString();
 
-        second = " (";
+        separator = " (";
 
         for (int iter = 0; iter < columnCount; iter++) {
             if (columnAssigned[iter]) {
                 valueCount++;
-                intermediate = intermediate.concat(new StringBuffer(second).append(getColumnTypeName(iter)).toString());
-                second = ", ";
+                sql = sql.concat(new StringBuffer(separator).append(getColumnTypeName(iter)).toString());
+                separator = ", ";
             }
         }
 
-        second = ") values (";
+        separator = ") values (";
 
         for (int iter = 0; iter < valueCount; iter++) {
-            intermediate = intermediate.concat(new StringBuffer(second).append("?").toString());
-            second = ", ";
+            sql = sql.concat(new StringBuffer(separator).append("?").toString());
+            separator = ", ";
         }
 
-        intermediate = intermediate.concat(")");
+        sql = sql.concat(")");
 
         if (valueCount > 0) {
-            executeUpdate(intermediate, valueCount);
+            executeUpdate(sql, valueCount);
         }
     }
 
     public void setEncoding(String tableName) throws SqlException {
-        String intermediate;
+        String sql;
 
         if (tableName == null) {
             ErrorRaiser.getInstance().raise(208, null);
         }
 
-        intermediate = new StringBuffer("delete from ").append(tableName).append(" where current of ").append(cursorName).toString();
+        sql = new StringBuffer("delete from ").append(tableName).append(" where current of ").append(cursorName).toString();
 
-        executeUpdate(intermediate, 0);
+        executeUpdate(sql, 0);
     }
 
     public boolean isValid() {
@@ -1567,9 +1567,9 @@ class StatementImpl implements Statement2 {
         return columnInfo[position][2];
     }
 
-    //Transaction active
-    private boolean isInTransaction() {
-        return inTransaction;
+    //Statement prepared
+    private boolean isPrepared() {
+        return prepared;
     }
 
     private SQLWarning addWarning(SQLWarning warnings, String message, String state) {
@@ -1583,14 +1583,14 @@ class StatementImpl implements Statement2 {
         return buffer;
     }
 
-    private void executeUpdate(String intermediate, int valueCount) throws SqlException {
+    private void executeUpdate(String sql, int valueCount) throws SqlException {
         StatementImpl statement;
         int counter;
 
         statement = new StatementImpl(session);
         Value[] parameters = (Value[]) null;
 
-        statement.prepare(intermediate);
+        statement.prepare(sql);
 
         if (valueCount > 0) {
             parameters = new Value[valueCount];
@@ -1694,12 +1694,12 @@ class StatementImpl implements Statement2 {
 
             if (type == 1) {
                 stateFlags |= 0x40;
-                wasNullFlag = true;
+                fetchedLast = true;
             }
 
             else {
                 stateFlags &= ~0x40;
-                wasNullFlag = false;
+                fetchedLast = false;
             }
 
             //  set seeking direction
@@ -1747,13 +1747,13 @@ class StatementImpl implements Statement2 {
         //Set default return value
         found = false;
         endReached = false;
-        gotRowInfo = false;
+        gotStatus = false;
 
         //Ensure connected
         ensureConnected();
 
         short rowNum = 0;
-        boolean cc = false;
+        boolean directionChanged = false;
 
         synchronized (session) {
             //Retrieve page size
@@ -1762,10 +1762,10 @@ class StatementImpl implements Statement2 {
             //set seeking direction
             dir = (rowSlot >= 0) ? 1 : (-1);
 
-            cc = ((dir == 1) && ((stateFlags & 0x40) > 0)) ||
+            directionChanged = ((dir == 1) && ((stateFlags & 0x40) > 0)) ||
                  ((dir == -1) && ((stateFlags & 0x40) <= 0));
 
-            if (cc) {
+            if (directionChanged) {
                 int rowsUntilNewBlock;
 
                 //check for Row count reached
@@ -1827,7 +1827,7 @@ class StatementImpl implements Statement2 {
                     stateFlags &= ~0x80;
                 }
 
-                if (gotRowInfo || endReached) {
+                if (gotStatus || endReached) {
                     break;
                 }
             }
@@ -1908,8 +1908,8 @@ class StatementImpl implements Statement2 {
         //meta data
         columnCount = 0;
         rowSize = 0;
-        inTransaction = false;
-        closed = false;
+        prepared = false;
+        cursorOpen = false;
         lastCommand = 0;
         stateFlags = 0;
         currentRow = 0;
@@ -2047,11 +2047,11 @@ class StatementImpl implements Statement2 {
         }
     }
 
-    private void sendEnd() throws SqlException {
+    private void sendDescribe() throws SqlException {
         sendCode((short) 108);
     }
 
-    private void sendBatchStart() throws SqlException {
+    private void sendOpen() throws SqlException {
         sendCode((short) 103);
     }
 
@@ -2072,12 +2072,12 @@ class StatementImpl implements Statement2 {
         session.writeShort((short) count);
     }
 
-    private void sendCatalogName(String catalog) throws SqlException {
+    private void sendCursorName(String name) throws SqlException {
         sendCode((short) 106);
-        session.writeString(catalog);
+        session.writeString(name);
     }
 
-    private void readRowHeader() throws SqlException {
+    private void readStatus() throws SqlException {
         short code = session.readShort();
         state.setCode(code);
         state.setSlot(0, session.readInt());
@@ -2091,22 +2091,22 @@ class StatementImpl implements Statement2 {
     }
 
     private void readResultInfo() throws SqlException {
-        int interestCount = 0;
-        int slot1 = 0;
-        int selectType = 0;
+        int insertStatement = 0;
+        int hasCounts = 0;
+        int databaseStatement = 0;
         if (lastCommand == 102) {
-            slot1 = 1;
+            hasCounts = 1;
             if ((statementType == 1) ||
                     (statementType == 12) || (statementType == 38)) {
-                selectType = 1;
+                databaseStatement = 1;
             } else if (statementType == 6) {
-                interestCount = 1;
+                insertStatement = 1;
             }
         } else if (lastCommand == 104) {
-            slot1 = 1;
+            hasCounts = 1;
         }
 
-        if (slot1 != 0) {
+        if (hasCounts != 0) {
             if (session.readShort() != 0) {
                 state.setWarning(true);
             }
@@ -2116,7 +2116,7 @@ class StatementImpl implements Statement2 {
             state.setSlot(1, session.readInt());
         }
 
-        if (selectType != 0) {
+        if (databaseStatement != 0) {
             session.setResultName(session.readString());
             session.setResultSource(session.readString());
             session.setResultFlags((int) session.readShort());
@@ -2126,7 +2126,7 @@ class StatementImpl implements Statement2 {
                         1, state.getSlot(5));
             }
         }
-        if (interestCount != 0) {
+        if (insertStatement != 0) {
             if (!session.isBinaryMode()) {
                 session.readString();
             } else {
@@ -2261,8 +2261,8 @@ class StatementImpl implements Statement2 {
                 }
                 break;
             case 3:
-                readRowHeader();
-                gotRowInfo = true;
+                readStatus();
+                gotStatus = true;
                 break;
             case 4:
                 readBatchEnd();
