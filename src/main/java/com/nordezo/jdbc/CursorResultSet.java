@@ -502,7 +502,7 @@ class CursorResultSet extends StubResultSet
     */
    public byte[] getBytes(int columnIndex) throws SQLException
    {
-      byte[] result = (byte[]) null;
+      byte[] result = null;
       try {
          BinaryValue bval = cursor.getBinary( columnIndex-1 );
          setWasNull( bval.isNull() );
@@ -804,7 +804,7 @@ class CursorResultSet extends StubResultSet
 	  // tracked rowIndex is returned.
 	  if ( cursor.wasNull() == true )
 	  {
-	     String query = new String( statement.getSql() );
+	     String query = statement.getSql();
          // The rewrite takes the text from the last "from" onward, in any case. It cuts it before a
          // trailing "order" clause if there is one, otherwise before "FOR UPDATE NOWAIT", and keeps
          // it whole when there is neither. Example: "select a from t order by a" becomes "select
@@ -1242,7 +1242,7 @@ class CursorResultSet extends StubResultSet
 	  
 	  try {
 		 // Shorts, ints and BigDecimals are all stored through the double setter.
-		 cursor.setDouble( columnIndex-1, ValueFactory.getInstance().createDouble( (double)x ));
+		 cursor.setDouble( columnIndex-1, ValueFactory.getInstance().createDouble( x ));
 	  }
 	  catch ( SqlException e )
 	  {
@@ -1406,7 +1406,7 @@ class CursorResultSet extends StubResultSet
             
       try
       {
-         cursor.setDouble( columnIndex-1, ValueFactory.getInstance().createDouble( (double)x ));
+         cursor.setDouble( columnIndex-1, ValueFactory.getInstance().createDouble( x ));
       }
       catch ( SqlException e )
       {
@@ -1726,7 +1726,7 @@ class CursorResultSet extends StubResultSet
 		
 	  try {
          // A null StringValue is how a column is set to SQL NULL, whatever the column's type.
-         cursor.setString( columnIndex-1, (StringValue)null );//setNull
+         cursor.setString( columnIndex-1, null );//setNull
 	  }
 	  catch ( SqlException e )
 	  {

@@ -72,7 +72,7 @@ public class TempTableResultSet extends CursorResultSet
 			stmt.close();
 		}
 		// Clearing the name means a second close() will not try to drop the table again.
-		setTempTable((String)null);
+		setTempTable(null);
 	} 
 	/**
 	 * Only the space character is stripped, not tabs. For example, "ab  " gives "ab". Null gives

@@ -85,7 +85,7 @@ class BinaryValueImpl implements SerializableValue, BinaryValue {
 		char[] charArray = new char[data.length];
 		for (int i = 0; i < data.length; i++) {
 			// Maps each byte to the char of the same value 0 to 255, without sign extension.
-			charArray[i] = (char)((char)data[i] & 0x00ff);
+			charArray[i] = (char)(data[i] & 0x00ff);
 		}
 		return new String(charArray);
 	}

@@ -73,7 +73,7 @@ class ShortValueImpl implements SerializableValue, ShortValue {
 	}
 	
 	public int getInt() {
-		return (int)getValueOrZero();
+		return getValueOrZero();
 	}
 
 	public boolean isNull() {
@@ -110,7 +110,7 @@ class ShortValueImpl implements SerializableValue, ShortValue {
 
 	private short getValueOrZero() {
 		// Numeric getters return 0 for null; use isNull() to tell a null apart from a real 0.
-		return isNull() ? (short)0 : value;
+		return isNull() ? 0 : value;
 	}
 	
 	private void readFrom(byte[] buffer, int offset) {
@@ -129,7 +129,7 @@ class ShortValueImpl implements SerializableValue, ShortValue {
 	public static short readShort(byte[] buffer, int offset) {
 		// Masks each byte so the low byte does not sign-extend; bytes {0x01,0xFF} give 0x01FF =
 		// 511.
-		return (short) (((short)(buffer[offset+1] & 0x00ff)) + ((short)((buffer[offset] & (short)0x00ff)) << 8));
+		return (short) ((buffer[offset+1] & 0x00ff) + ((buffer[offset] & 0x00ff) << 8));
 	}
 
 }

@@ -1549,7 +1549,7 @@ class StatementImpl implements Statement2 {
 
     private int rawColumnType(int ordinal) {
         if ((ordinal >= 0) && (ordinal < columnCount)) {
-            return (int) columnInfo[ordinal][3];
+            return columnInfo[ordinal][3];
         } else {
             return -1;
         }
@@ -1557,7 +1557,7 @@ class StatementImpl implements Statement2 {
 
     private int rawColumnWidth(int ordinal) {
         if (ordinal < columnCount) {
-            return (int) columnInfo[ordinal][4];
+            return columnInfo[ordinal][4];
         } else {
             return -1;
         }
@@ -1588,7 +1588,7 @@ class StatementImpl implements Statement2 {
         int counter;
 
         statement = new StatementImpl(session);
-        Value[] parameters = (Value[]) null;
+        Value[] parameters = null;
 
         statement.prepare(sql);
 
@@ -1625,7 +1625,7 @@ class StatementImpl implements Statement2 {
         int start;
 
         for (int index = 0; index < columnCount; index++) {
-            value = (Value) null;
+            value = null;
             start = rowOffset + columnOffset(index);
 
             //Convert type
@@ -1988,7 +1988,7 @@ class StatementImpl implements Statement2 {
                     break;
             }
         }
-        return (int) count;
+        return count;
     }
 
     private void selectCursor(int id) throws SqlException {
@@ -2119,7 +2119,7 @@ class StatementImpl implements Statement2 {
         if (databaseStatement != 0) {
             session.setResultName(session.readString());
             session.setResultSource(session.readString());
-            session.setResultFlags((int) session.readShort());
+            session.setResultFlags(session.readShort());
 
             if (state.getSlot(2) != 0) {
                 session.setProtocol(state.getSlot(2) -
@@ -2151,7 +2151,7 @@ class StatementImpl implements Statement2 {
             ErrorRaiser.getInstance().raise(202, null);
         }
 
-        session.readBytesPadded(rowBuffer, rowOffset, (int) length);
+        session.readBytesPadded(rowBuffer, rowOffset, length);
     }
 
     private byte[] ensureBuffer(byte[] buffer, int realSize) {
@@ -2175,10 +2175,10 @@ class StatementImpl implements Statement2 {
 
     private void readColumnInfo() throws SqlException {
         short nameLength;
-        statementType = (int) session.readShort();
-        cursorId = (int) session.readShort();
+        statementType = session.readShort();
+        cursorId = session.readShort();
         rowSize = session.readShort();
-        columnCount = (int) session.readShort();
+        columnCount = session.readShort();
 
         if (columnCount == 0) {
             return;
@@ -2189,7 +2189,7 @@ class StatementImpl implements Statement2 {
         rowBuffer = ensureBuffer(rowBuffer, roundBufferSize(rowSize));
         rowOffset = 0;
         nameBuffer = ensureBuffer(nameBuffer, nameLength);
-        session.readBytesPadded(nameBuffer, 0, (int) nameLength);
+        session.readBytesPadded(nameBuffer, 0, nameLength);
         columnInfo = new short[columnCount][7];
 
         for (int i = 0; i < columnCount; i++) {

@@ -3,7 +3,6 @@ package com.nordezo.ctsql.impl;
 import com.nordezo.ctsql.ByteSink;
 import com.nordezo.ctsql.Session;
 import com.nordezo.ctsql.SqlException;
-import com.nordezo.ctsql.Value;
 import com.nordezo.jdbc.StreamChannel;
 import java.io.IOException;
 import java.io.InputStream;
@@ -194,7 +193,7 @@ class WireSession implements Session {
 
 			stmt=new StatementImpl(this);
 			stmt.prepare(DATABASE_TAG + " " + dbname);
-			stmt.bind((Value[]) null);
+			stmt.bind(null);
 			if(stmt.getRow() == 3) ErrorRaiser.getInstance().raise(stmt.getRow());
 			stmt.commit();
 			catalog=dbname;
