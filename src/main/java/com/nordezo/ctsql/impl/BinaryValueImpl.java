@@ -99,7 +99,7 @@ class BinaryValueImpl implements SerializableValue, BinaryValue {
 			data = null;
 		} else {
 			data = new byte[len];
-			System.arraycopy(buffer, 4 + offset, data, 0, len);
+			System.arraycopy(buffer, IntValueImpl.WIRE_SIZE + offset, data, 0, len);
 		}
 
 	}

@@ -99,15 +99,15 @@ class DateValueImpl implements SerializableValue, DateValue {
 	}
 
 	public int getDataLength() {
-		return 4;
+		return IntValueImpl.WIRE_SIZE;
 	}
 
 	public int getTotalSize() {
-		return 4;
+		return IntValueImpl.WIRE_SIZE;
 	}
 
 	public byte[] toBytes() {
-		byte[] buffer = new byte[4];
+		byte[] buffer = new byte[IntValueImpl.WIRE_SIZE];
 		IntValueImpl.writeTo(encoded, buffer);
 		return buffer;
 	}

@@ -113,7 +113,7 @@ class DoubleValueImpl implements SerializableValue, DoubleValue {
 		short storedLength = (short)getStoredLength();
 		ShortValueImpl.writeTo(storedLength, bytes);
 		// The value bytes start after the 2-byte length prefix written just above.
-		store.writeTo(bytes, 2, getStoredLength());
+		store.writeTo(bytes, ShortValueImpl.WIRE_SIZE, getStoredLength());
 		return bytes;
 	}
 

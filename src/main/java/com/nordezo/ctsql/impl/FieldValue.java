@@ -65,7 +65,7 @@ class FieldValue implements SerializableValue, StringValue {
 	 * @return the total size of the field
 	 */
 	public int getTotalSize() {
-		return 2 + getDataLength();
+		return ShortValueImpl.WIRE_SIZE + getDataLength();
 	}
 
 	/**
@@ -246,11 +246,11 @@ class FieldValue implements SerializableValue, StringValue {
 	public byte[] toBytes(){
 		int rowLength, i;
 		rowLength=value != null ? value.length() : 0;
-		int size=rowLength+2;
+		int size=rowLength+ShortValueImpl.WIRE_SIZE;
 
 		if(buffer == null || buffer.length < rowLength) buffer=new byte[size];
 
-		int len=2;
+		int len=ShortValueImpl.WIRE_SIZE;
 		for(i=0; i<rowLength; i++) buffer[i+len]=(byte) value.charAt(i);
 		if(translated) buffer = ByteTranslator.encode(buffer);
 		// the length goes in after the translation, which is for the characters alone

@@ -911,7 +911,7 @@ class StatementImpl implements Statement2 {
         byte[] bname = name.getBytes();
         statementType = 2;
         cursorId = -1;
-        rowSize = 4;
+        rowSize = IntValueImpl.WIRE_SIZE;
         columnCount = 1;
         int nameInfoSize = bname.length;
         indexCount = 0;
@@ -925,7 +925,7 @@ class StatementImpl implements Statement2 {
             columnInfo[col][0] = 0;
             columnInfo[col][1] = 0;
             columnInfo[col][2] = 0;
-            columnInfo[col][4] = 4;
+            columnInfo[col][4] = IntValueImpl.WIRE_SIZE;
             columnInfo[col][3] = INT_TYPE;
         }
         if (indexCount > 0) {

@@ -82,15 +82,15 @@ class TimeValueImpl implements SerializableValue, TimeValue {
 	}
 
 	public int getDataLength() {
-		return 4;
+		return IntValueImpl.WIRE_SIZE;
 	}
 
 	public int getTotalSize() {
-		return 4;
+		return IntValueImpl.WIRE_SIZE;
 	}
 
 	public byte[] toBytes() {
-		byte[] buffer = new byte[4];
+		byte[] buffer = new byte[IntValueImpl.WIRE_SIZE];
 		IntValueImpl.writeTo(seconds, buffer);
 		return buffer;
 	}

@@ -106,10 +106,10 @@ class TimestampValueImpl implements SerializableValue, TimestampValue {
 	 * Returns the shared 8-byte buffer, so read it before calling again.
 	 */
 	public byte[] toBytes() {
-		byte timeBytes[] = new byte[4];
+		byte timeBytes[] = new byte[IntValueImpl.WIRE_SIZE];
 		IntValueImpl.writeTo(date.getEncoded(), buffer);
 		IntValueImpl.writeTo(time.getEncoded(), timeBytes);
-		System.arraycopy(timeBytes, 0, buffer, 4, timeBytes.length);
+		System.arraycopy(timeBytes, 0, buffer, IntValueImpl.WIRE_SIZE, timeBytes.length);
 		return buffer;
 	}
 
@@ -120,7 +120,7 @@ class TimestampValueImpl implements SerializableValue, TimestampValue {
 	private void readFrom(byte[] buffer, int offset) {
 		int dateSecs = IntValueImpl.readInt(buffer, offset);
 		date.setEncoded(dateSecs);
-		offset += 4;
+		offset += IntValueImpl.WIRE_SIZE;
 		time.setEncoded(IntValueImpl.readInt(buffer, offset));
 		int secs = time.getEncoded();
 		// times outside one day are stored as null
