@@ -764,13 +764,13 @@ class CursorResultSet extends StubResultSet
 
       // Scrollable sets probe by stepping one row forward and, if that worked, one row back. The
       // position is restored, but rowIndex moves twice and ends where it started.
-      boolean on = cursor.wasNull();
-      if ( on ) return false;
+      boolean onLast = cursor.wasNull();
+      if ( onLast ) return false;
       boolean next = next();
       if ( next ) previous();
-      // At this point "on" is always false, so the result is simply whether the forward probe
+      // At this point "onLast" is always false, so the result is simply whether the forward probe
       // failed.
-      if (on == false && next == false) return true;
+      if (onLast == false && next == false) return true;
 	  return false;
    }
 
@@ -813,11 +813,11 @@ class CursorResultSet extends StubResultSet
 		 String rowExp = statement.getSql().substring( fromPlace );
          String lowerExp = rowExp.toLowerCase();
          int forUpdateExp = lowerExp.lastIndexOf("for update nowait");
-         int OrderByExp = lowerExp.lastIndexOf("order");
+         int orderByExp = lowerExp.lastIndexOf("order");
 
          // The "order" position takes precedence, because it is relative to the same substring
          // that is about to be cut.
-         forUpdateExp = (OrderByExp == -1) ? forUpdateExp : OrderByExp;
+         forUpdateExp = (orderByExp == -1) ? forUpdateExp : orderByExp;
 
          rowExp = ("select count(*) ") + rowExp.substring( 0, (forUpdateExp == -1) ? rowExp.length() : forUpdateExp );
 				  
@@ -861,8 +861,8 @@ class CursorResultSet extends StubResultSet
       if (getType()==TYPE_FORWARD_ONLY)
 		ErrorHandler.getInstance().raise( 205, SqlException.getMessageText( 205 ));
       
-	  boolean on = cursor.wasNull();
-      if ( on ) return on;
+	  boolean onLast = cursor.wasNull();
+      if ( onLast ) return onLast;
       // A cursor whose last move found no row stands after the last row or before the first.
       boolean after = cursor.getRow() == 100;
 

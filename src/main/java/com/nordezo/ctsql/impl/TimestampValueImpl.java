@@ -118,8 +118,8 @@ class TimestampValueImpl implements SerializableValue, TimestampValue {
 	}
 
 	private void readFrom(byte[] buffer, int offset) {
-		int dateSecs = IntValueImpl.readInt(buffer, offset);
-		date.setEncoded(dateSecs);
+		int days = IntValueImpl.readInt(buffer, offset);
+		date.setEncoded(days);
 		offset += IntValueImpl.WIRE_SIZE;
 		time.setEncoded(IntValueImpl.readInt(buffer, offset));
 		int secs = time.getEncoded();

@@ -20,7 +20,7 @@ public class ValueFactoryImpl extends ValueFactory {
 
 
 	public StringValue createString(String value) {
-		// Strings are wrapped in FieldValue, a class not in this package.
+		// Strings are wrapped in FieldValue.
 		return new FieldValue(value);
 	}
 
