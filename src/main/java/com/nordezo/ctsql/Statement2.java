@@ -76,7 +76,7 @@ public interface Statement2 {
 	boolean isClosed();
 	int getRowsAffected();
 	/**
-	 * Reports whether the cursor was last moved by a fetch of the last row.
+	 * Reports whether the cursor's last scroll was a fetch of the last row.
 	 */
 	boolean wasNull();
 	boolean isReadOnly();
